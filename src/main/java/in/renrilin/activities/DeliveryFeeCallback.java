@@ -1,0 +1,52 @@
+package in.renrilin.activities;
+
+import android.widget.TextView;
+
+import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.ResultCallback;
+
+/**
+ * Fills in the delivery fee row. message carries the fee in rupees as text. totals is a
+ * one-element array shared with the caller and holds hundredths.
+ */
+class DeliveryFeeCallback implements ResultCallback {
+    final CheckoutActivity activity;
+    final TextView priceView;
+    final int[] totals;
+    final int position;
+    final TextView totalView;
+
+    DeliveryFeeCallback(CheckoutActivity activity, TextView priceView, int[] totals,
+                               int position, TextView totalView) {
+        this.activity = activity;
+        this.priceView = priceView;
+        this.totals = totals;
+        this.position = position;
+        this.totalView = totalView;
+    }
+
+    @Override
+    public void onResult(boolean status, String message) {
+        if (status) {
+            double deliveryFee = Double.parseDouble(message);
+            // Stored in hundredths, for example "25.5" becomes 2550.
+            activity.checkoutDetails.deliveryFee = (int) (deliveryFee * 100);
+            if (deliveryFee == 0) {
+                priceView.setText("FREE");
+            } else {
+                totals[0] += (int) (100 * deliveryFee);
+                priceView.setText(PriceFormatter.format(deliveryFee));
+                // The total label is updated only when position is above 0. totals[0] / 100 is
+                // integer division, for example 12345 gives 123.
+                if (position > 0) {
+                    totalView.setText("₹" + PriceFormatter.format(totals[0] / 100));
+                }
+            }
+        } else {
+            // On failure the alert closes the checkout screen when it is dismissed.
+            android.support.v7.a.p builder = PriceFormatter.createAlert(activity, message);
+            builder.a(new FinishOnDismissListener(this));
+            builder.c();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package in.renrilin.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import in.renrilin.R;
+import in.renrilin.data.Address2;
+import in.renrilin.data.CatalogDb;
+import in.renrilin.helpers.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches stores in the local database as the user types. Each query's results are held in the
+ * results field for StoresSearchAdapter.
+ */
+public class StoresSearchActivity extends android.support.v7.a.q {
+    private CatalogDb repository;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
+    List<Address2> results;
+    private RecyclerView recyclerView;
+    StoresSearchAdapter adapter;
+    private android.support.v7.widget.cl layoutManager;
+    private Toolbar toolbar;
+    EditText searchInput;
+    private ImageView clearButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stores_search);
+        // Set up the toolbar
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        a( toolbar );
+        android.support.v7.a.a_2 actionBar = g();
+        actionBar.a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        actionBar.a(true);
+        imageLoader = VolleySingleton.getInstance( getApplicationContext() ).getImageLoader();
+        repository  = CatalogDb.getInstance(getApplicationContext());
+        results = new ArrayList<Address2>();
+
+        // Initializing Views
+        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView.setHasFixedSize(true);
+        this.layoutManager = new LinearLayoutManager(this);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.adapter = new StoresSearchAdapter(this);
+        this.recyclerView.setAdapter(this.adapter);
+
+        // Utility views
+        searchInput = (EditText) findViewById(R.id.search_viewv);
+        clearButton = (ImageView) findViewById(R.id.search_clear);
+
+        // Typing and the clear button both drive searching through listeners that hold this
+        // activity.
+        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        clearButton.setOnClickListener(new SearchClearListener2(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean action_handled = false;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                action_handled = true;
+                break;
+            default:
+                action_handled =  super.onOptionsItemSelected(item);
+                break;
+        }
+        return action_handled;
+    }
+
+    /**
+     * Every query replaces results with a new list from the database; nothing is appended to the
+     * old one.
+     */
+    public void search(String q) {
+        results = repository.searchStores(q);
+        adapter.c();
+        recyclerView.a(0);
+    }
+
+    /**
+     * No NO_ANIMATION flag and no finish here, so back from the store returns to this search.
+     */
+    private void openStore(int id) {
+        Intent storeIntent = new Intent(getApplicationContext(), StoreActivity.class);
+        storeIntent.putExtra( "EXTRA_STORE_ID", id );
+        startActivity(storeIntent);
+    }
+}

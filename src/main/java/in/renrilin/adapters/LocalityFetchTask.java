@@ -1,0 +1,74 @@
+package in.renrilin.adapters;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import in.renrilin.helpers.PriceFormatter;
+
+/**
+ * Runs fetchPredictions in the background. The status string is fixed and the result handling
+ * ignores it.
+ */
+class LocalityFetchTask extends AsyncTask <String, String, String> {
+	
+	final LocalityAutocompleteAdapter adapter;
+	
+	LocalityFetchTask(LocalityAutocompleteAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	protected String doInBackground(String... strings) {
+
+		return fetchLocalities(strings);
+	
+	}
+
+	@Override
+	protected void onPostExecute(String getStatus) {
+		
+		showResults(getStatus);
+	
+	}
+		
+	@Override
+	protected void onPreExecute() {
+		
+		super.onPreExecute();
+		
+		adapter.loadingIndicator.setVisibility(View.VISIBLE);
+	
+	}
+	
+	protected String fetchLocalities(String... strings) {
+	
+		String constraint = strings[0];
+    
+		// Set from the background thread. A null here makes showResults show the "couldn't reach
+		// Google" message.
+		adapter.predictions = adapter.fetchPredictions(constraint);
+		    
+    	return "All Done!";
+	
+	}
+	
+    protected void showResults(String getStatus) {
+    	
+    	super.onPostExecute(getStatus);
+    	
+    	adapter.loadingIndicator.setVisibility(View.GONE);
+    	
+    	if (adapter.predictions != null) {  		
+        	
+    		// Reached only when a list arrived.
+    		adapter.c();
+        	
+    	} else {
+        	
+    		PriceFormatter.createMessage(adapter.context, "We couldn't reach Google to get localities. Try again in sometime.").c();
+    	
+    	}
+    
+    }
+
+}

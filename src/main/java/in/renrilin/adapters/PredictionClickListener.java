@@ -1,0 +1,37 @@
+package in.renrilin.adapters;
+
+import android.view.View;
+
+class PredictionClickListener implements View.OnClickListener {
+
+	final LocalityAutocompleteAdapter adapter;
+	
+	final LocalityViewHolder holder;
+	
+	PredictionClickListener(LocalityViewHolder holder, LocalityAutocompleteAdapter adapter) {
+		
+		this.holder = holder;
+		this.adapter = adapter;
+	
+	}
+	
+	@Override
+    public void onClick(View v) {
+		
+    	// The position is read at tap time rather than captured at bind.
+    	final int position = holder.e();
+		
+    	final LocalityPrediction item = holder.adapter.predictions.get(position);
+		final String placeId = String.valueOf(item.placeId);
+        
+		// Stored before the lookup so the receiver saves this text as LocationName.
+		adapter.placeName = item.description + "";
+		
+		adapter.progressDialog.show();
+		
+		// The lookup runs asynchronously. placeCallback dismisses the dialog when it completes.
+		com.google.android.gms.location.places.j.e.a(adapter.apiClient, placeId).a(adapter.placeCallback);
+	
+	
+	}
+}

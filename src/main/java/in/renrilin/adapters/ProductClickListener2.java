@@ -1,0 +1,45 @@
+package in.renrilin.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import in.renrilin.data.CartStore;
+import in.renrilin.data.Product;
+import in.renrilin.activities.ProductActivity;
+
+import java.util.List;
+
+/**
+ * Row tap. A product with an image opens its detail screen, and one without an image goes straight
+ * into the cart.
+ */
+class ProductClickListener2 implements View.OnClickListener {
+
+    final ProductListAdapter adapter;
+    /**
+     * The position is fixed when the listener is made, so it always reads that index of this list.
+     */
+    final List products;
+    final int position;
+
+    ProductClickListener2(ProductListAdapter adapter, List products, int position) {
+        this.adapter = adapter;
+        this.products = products;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null or empty image string counts as no image.
+        if (((Product) this.products.get(position)).getImage() != null && ((Product) this.products.get(position)).getImage().length() != 0) {
+            Intent intent = new Intent(this.adapter.context, ProductActivity.class);
+            intent.putExtra("EXTRA_STORE_ID", this.adapter.storeId);
+            intent.putExtra("EXTRA_PRODUCT_ID", ((Product) this.products.get(position)).getId());
+            this.adapter.context.startActivity(intent);
+        }
+        else {
+            // Adds a quantity of 1 with no option.
+            CartStore.addItem(this.adapter.context, this.adapter.storeId, ((Product) this.products.get(position)).getId(), null, 1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package in.renrilin.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.ResultCallback;
+
+/**
+ * Routes network and HTTP failures to the shared handler, which receives the same callback.
+ */
+class ErrorDelegateOne implements Response.ErrorListener {
+    final UserApi owner;
+    final ResultCallback callback;
+
+    ErrorDelegateOne(final UserApi owner, final ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        PriceFormatter.handleError(error, callback);
+    }
+}

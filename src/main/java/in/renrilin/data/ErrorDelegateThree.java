@@ -1,0 +1,25 @@
+package in.renrilin.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.ResultCallback;
+
+/**
+ * Forwards Volley failures and the callback to the shared handler, the same as ErrorDelegateOne.
+ */
+class ErrorDelegateThree implements Response.ErrorListener {
+    final UserApi owner;
+    final ResultCallback callback;
+
+    ErrorDelegateThree(final UserApi owner, final ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        PriceFormatter.handleError(error, callback);
+    }
+}

@@ -1,0 +1,29 @@
+package in.renrilin.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.ResultCallback;
+
+/**
+ * Delegate for delegating for error handling
+ */
+class ErrorDelegateTwo implements Response.ErrorListener {
+    /**
+     * Sends failures to the shared handler together with the caller's callback, the same as the
+     * other ErrorDelegate classes.
+     */
+    final UserApi owner;
+    final ResultCallback callback;
+
+    ErrorDelegateTwo(final UserApi owner, final ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        PriceFormatter.handleError(error, callback);
+    }
+}

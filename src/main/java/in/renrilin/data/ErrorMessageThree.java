@@ -1,0 +1,25 @@
+package in.renrilin.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.renrilin.helpers.ResultCallback;
+
+/**
+ * Passes the error text to the callback
+ */
+class ErrorMessageThree implements Response.ErrorListener {
+    final UserApi owner;
+    final ResultCallback callback;
+
+    ErrorMessageThree(final UserApi owner, final ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // The text is VolleyError.toString(), which starts with the exception class name.
+        callback.onResult(false, error.toString());
+    }
+}

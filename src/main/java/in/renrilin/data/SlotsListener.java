@@ -1,0 +1,36 @@
+package in.renrilin.data;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import in.renrilin.helpers.ResultCallback;
+
+class SlotsListener implements Response.Listener<String> {
+
+    final CatalogDb repository;
+    final ResultCallback callback;
+
+    SlotsListener(CatalogDb repository, ResultCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject jobj = new JSONObject(response);
+            if(jobj.has("error")) {
+                callback.onResult(false, "Oops. Something went wrong. Try again.");
+            } else {
+                callback.onResult(true, response);
+            }
+        } catch(JSONException e) {
+            //something went wrong
+            callback.onResult(false, "Oops. Something went wrong. Try again.");
+        }
+
+    }
+
+}

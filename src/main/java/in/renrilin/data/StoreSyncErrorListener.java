@@ -1,0 +1,23 @@
+package in.renrilin.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.ResultCallback;
+
+class StoreSyncErrorListener implements Response.ErrorListener {
+
+    final CatalogDb repository;
+    final ResultCallback callback;
+
+    StoreSyncErrorListener(CatalogDb repository, ResultCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        PriceFormatter.handleError(error, callback);
+    }
+}

@@ -1,0 +1,43 @@
+package in.renrilin.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import in.renrilin.data.CartStore;
+import in.renrilin.activities.ProductActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Add button for items grouped under a category. Products without "options" are added once with no
+ * option, and products with options open the product screen instead.
+ */
+class CategoryAddListener implements View.OnClickListener {
+
+    final MenuAdapter adapter;
+    final JSONObject product;
+
+    CategoryAddListener(MenuAdapter adapter, JSONObject product) {
+        this.adapter = adapter;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (!this.product.has("options"))
+                CartStore.addItemFromJson(this.adapter.fragment.h().getApplicationContext(), this.adapter.fragment.storeId, this.product, null, 1);
+            else {
+                Intent intent = new Intent(this.adapter.fragment.h().getApplicationContext(), ProductActivity.class);
+                intent.putExtra("EXTRA_STORE_ID", this.adapter.fragment.storeId);
+                intent.putExtra("EXTRA_PRODUCT_ID", this.product.getInt("id"));
+                this.adapter.fragment.h().startActivity(intent);
+            }
+        }
+        catch (JSONException e) {
+            // On a JSON error, the item is neither added nor opened.
+            e.printStackTrace();
+        }
+    }
+}

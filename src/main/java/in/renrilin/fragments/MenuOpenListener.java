@@ -1,0 +1,38 @@
+package in.renrilin.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import in.renrilin.activities.ProductActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Row tap in the flat menu. Always opens the product screen with store and product id, even for
+ * products without options.
+ */
+class MenuOpenListener implements View.OnClickListener {
+
+    final MenuAdapter adapter;
+    final JSONObject product;
+
+    MenuOpenListener(MenuAdapter adapter, JSONObject product) {
+        this.adapter = adapter;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            Intent intent = new Intent(this.adapter.fragment.h().getApplicationContext(), ProductActivity.class);
+            intent.putExtra("EXTRA_STORE_ID", this.adapter.fragment.storeId);
+            intent.putExtra("EXTRA_PRODUCT_ID", this.product.getInt("id"));
+            this.adapter.fragment.h().startActivity(intent);
+        }
+        catch (JSONException e) {
+            // Without an "id", nothing opens.
+            e.printStackTrace();
+        }
+    }
+}
