@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.renrilin.R;
 import in.renrilin.data.Address;
-import in.renrilin.data.DatabaseHelper;
+import in.renrilin.data.RenriLinDbHelper;
 import in.renrilin.data.UserApi;
 import in.renrilin.helpers.FetchAddressIntentService;
 import in.renrilin.helpers.PlaceAutocompleteAdapter;
@@ -68,11 +68,11 @@ public class AddressActivity extends android.support.v7.a.q
     boolean updateLocationText = true,
             addressFetching,
             mapMoved = true;
-    com.google.android.gms.common.api.aa<com.google.android.gms.location.places.e> placeResultCallback =
+    com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placeResultCallback =
             new PlaceDetailsCallback(this);
     PlaceAutocompleteAdapter placesAdapter;
     private EditText landmarkInput;
-    private DatabaseHelper dbHelper;
+    private RenriLinDbHelper dbHelper;
     private SQLiteDatabase database;
     private AdapterView.OnItemClickListener suggestionClickListener = new PlaceSuggestionClickListener(this);
     private ProgressBar progressBar;
@@ -122,7 +122,7 @@ public class AddressActivity extends android.support.v7.a.q
         } else {
             address.setUserId(-1);
         }
-        dbHelper = DatabaseHelper.getInstance(getApplicationContext());
+        dbHelper = RenriLinDbHelper.getInstance(getApplicationContext());
         database = dbHelper.getWritableDatabase();
         addressInput = (EditText) findViewById(R.id.address);
         landmarkInput = (EditText) findViewById(R.id.landmark);
@@ -497,6 +497,10 @@ public class AddressActivity extends android.support.v7.a.q
         toast.show();
     }
 
+    void onAddressSaved(Address a) { insertAddress(a); }
+
+    void onAddressUpdated(Address a) { updateAddress(a); }
+
     @Override
     protected void onResume() {
         // The writable database is fetched again on every resume, before the superclass runs.
@@ -509,7 +513,7 @@ public class AddressActivity extends android.support.v7.a.q
         super.onPause();
     }
 
-    private void showError(String message) {
+    void showError(String message) {
         new android.support.v7.a.p(this)
                 .a("Error")
                 .b(message)

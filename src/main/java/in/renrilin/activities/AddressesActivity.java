@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import in.renrilin.R;
 import in.renrilin.data.Address;
-import in.renrilin.data.DatabaseHelper;
+import in.renrilin.data.RenriLinDbHelper;
 import in.renrilin.data.UserApi;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class AddressesActivity extends android.support.v7.a.q {
     private RecyclerView recyclerView;
     private android.support.v7.widget.cb adapter;
     private android.support.v7.widget.cl layoutManager;
-    private DatabaseHelper dbHelper;
+    private RenriLinDbHelper dbHelper;
     SQLiteDatabase database;
     private List<Address> addresses;
     private TextView emptyText;
@@ -78,7 +78,7 @@ public class AddressesActivity extends android.support.v7.a.q {
         // The adapter keeps this same list instance, so loadAddresses clears and refills it rather
         // than replacing it.
         addresses = new ArrayList<>();
-        dbHelper = DatabaseHelper.getInstance(getApplicationContext());
+        dbHelper = RenriLinDbHelper.getInstance(getApplicationContext());
         database = dbHelper.getReadableDatabase();
         adapter = new AddressListAdapter(this, addresses);
         recyclerView.setAdapter(adapter);

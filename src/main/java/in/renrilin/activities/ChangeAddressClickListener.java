@@ -11,9 +11,9 @@ class ChangeAddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity.getApplicationContext(), AddressesActivity.class);
-        // Sends the current address's "lat,lng" string. Request code 1 identifies the picker
+        // Sends the store's "lat,lng" string. Request code 1 identifies the picker
         // result.
-        intent.putExtra("latlng", this.activity.checkoutDetails.address.getLatlng());
+        intent.putExtra("latlng", this.activity.checkoutDetails.store.getLatlng());
         this.activity.startActivityForResult(intent, 1);
     }
 }

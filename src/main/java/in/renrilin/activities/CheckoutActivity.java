@@ -258,7 +258,7 @@ public class CheckoutActivity extends android.support.v7.a.q {
      * Runs the local promo checks and then asks the server to apply the code. Every rejection
      * dismisses progressDialog and returns without calling the server.
      */
-    private void applyPromoCode(boolean hideKeyboard) {
+    void applyPromoCode(boolean hideKeyboard) {
         promoField.clearFocus();
         if (hideKeyboard) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -459,7 +459,7 @@ public class CheckoutActivity extends android.support.v7.a.q {
         if (!validateForm()) {
             android.support.v7.a.p validationDialogBuilder = new android.support.v7.a.p(this);
             validationDialogBuilder.b(errorMessage);
-            validationDialogBuilder.a("Ok", new CheckoutDismissListener(this));
+            validationDialogBuilder.a("Ok", new DismissDialogListener(this));
             validationDialogBuilder.c();
             // validateForm only records an error while errorMessage is empty, so clearing it lets
             // the next run report its own first error.
@@ -552,6 +552,7 @@ public class CheckoutActivity extends android.support.v7.a.q {
      * returns true when nothing failed.
      */
     final boolean validateForm() {
+        errorMessage = "";
 
         boolean isError = false;
         int accentColor = getResources().getColor(R.color.colorAccent);

@@ -30,7 +30,7 @@ class DeliverySlotClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            this.activity.storeRepository.loadDeliverySlots(this.activity.storeId,
+            this.activity.storeRepository.syncSlots(this.activity.storeId,
                     new DeliverySlotsCallback(this, progressDialog));
         }
     }

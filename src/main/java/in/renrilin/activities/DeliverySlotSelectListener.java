@@ -20,8 +20,8 @@ class DeliverySlotSelectListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // i is the index of the checked item. It is valid for both lists because they were filled
         // in parallel.
-        this.parent.parent.activity.checkoutDetails.slotId = (Integer) this.slotIds.get(i);
-        this.parent.parent.activity.checkoutDetails.slotLabel = (String) this.slotLabels.get(i);
+        this.parent.parent.activity.checkoutDetails.timeSlotId = (Integer) this.slotIds.get(i);
+        this.parent.parent.activity.checkoutDetails.deliverySlot = (String) this.slotLabels.get(i);
         this.parent.parent.slotView.setText((CharSequence) this.slotLabels.get(i));
         this.parent.parent.slotView.setTextColor(this.parent.parent.activity.getResources().getColor(R.color.black));
         // Called after the slot is stored so the validation sees the new choice.

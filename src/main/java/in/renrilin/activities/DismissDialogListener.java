@@ -3,8 +3,8 @@ package in.renrilin.activities;
 import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
-    final SelectAddressClickListener parent;
-    DismissDialogListener(SelectAddressClickListener p){
+    final Object parent;
+    DismissDialogListener(Object p){
         this.parent = p;
     }
     @Override

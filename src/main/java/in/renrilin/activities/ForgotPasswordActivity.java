@@ -79,7 +79,7 @@ public class ForgotPasswordActivity extends android.support.v7.a.q {
                     .a("Forgot Password?")
                     .b("Are you sure you want to reset your password?")
                     .a(android.R.string.yes, new ForgotPasswordSendListener(this,email))
-                    .b(android.R.string.no, new ForgotPasswordOkListener(this))
+                    .b(android.R.string.no, new DismissDialogListener(this))
                     .c();
         }
     }

@@ -109,7 +109,7 @@ public class LoginActivity extends android.support.v7.a.q {
             loadingDialog.show();
 
             UserApi api = new UserApi(getApplicationContext());
-            api.login(email, password, new LoginResultCallback(this, loadingDialog));
+            api.login(email, password, new SignupResultCallback(this, loadingDialog));
         }
     }
 

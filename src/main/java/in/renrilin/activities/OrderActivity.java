@@ -34,7 +34,7 @@ public class OrderActivity extends android.support.v7.a.q {
     UserApi orderApi;
     String orderUid;
     private ScrollView orderScrollView;
-    private com.android.volley.toolbox.n imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
     private TextView storeView;
     private TextView orderIdView;
     private TextView dateView;
@@ -110,7 +110,7 @@ public class OrderActivity extends android.support.v7.a.q {
      * Any missing top-level key throws and skips the rest of the method. The scroll view is only
      * made visible at the end, so a partly parsed order stays hidden.
      */
-    private void showOrder(JSONObject order) {
+    void showOrder(JSONObject order) {
         try {
             storeView.setText(order.getString("store_name"));
             orderIdView.setText(order.getString("uid"));
@@ -227,7 +227,7 @@ public class OrderActivity extends android.support.v7.a.q {
                     // the base image URL.
                     if (!product.getString("image").equals("/assets/images/missing-item.png")) {
                         NetworkImageView imageView = (NetworkImageView) productView.findViewById(R.id.image);
-                        imageView.a("http://shop.example/images/s/" + product.getString("image"), imageLoader);
+                        imageView.setImageUrl("http://shop.example/images/s/" + product.getString("image"), imageLoader);
                         imageView.setVisibility(View.VISIBLE);
                     }
 
@@ -326,7 +326,7 @@ public class OrderActivity extends android.support.v7.a.q {
             builder.a("Are you sure?");
 
             builder.a("yes", new OrderCancelListener(this));
-            builder.b("no", new OrderDismissListener(this));
+            builder.b("no", new DismissDialogListener(this));
 
             builder.c();
         }

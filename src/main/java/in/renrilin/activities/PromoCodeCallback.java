@@ -52,11 +52,11 @@ class PromoCodeCallback implements ResultCallback {
                     // 5000, then /100 = 50. Type 2 uses amount as is. Any other type zeroes both
                     // discount and delivery fee.
                     if (type == 1) {
-                        activity.checkoutDetails.discount = (activity.checkoutDetails.subtotal * amount / 100) / 100;
+                        activity.checkoutDetails.promoAmount = (activity.checkoutDetails.subtotal * amount / 100) / 100;
                     } else if (type == 2) {
-                        activity.checkoutDetails.discount = amount;
+                        activity.checkoutDetails.promoAmount = amount;
                     } else {
-                        activity.checkoutDetails.discount = 0;
+                        activity.checkoutDetails.promoAmount = 0;
                         activity.checkoutDetails.deliveryFee = 0;
                     }
 

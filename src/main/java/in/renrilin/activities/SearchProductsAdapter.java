@@ -74,7 +74,7 @@ public class SearchProductsAdapter extends RecyclerView.Adapter {
      */
     public void bindProduct(final ProductViewHolder holder, int position) {
         // Only the first matching product is used. An empty result list throws here.
-        final Product product = activity.cartDatabase.getProducts(activity.storeId, activity.suggestions[position]).get(0);
+        final Product product = activity.cartDatabase.getProductsByIds(activity.storeId, activity.suggestions[position]).get(0);
         // Rows are recycled, so the detail view from an earlier bind is removed before the new one
         // is added.
         holder.getSizesLayout().removeAllViews();

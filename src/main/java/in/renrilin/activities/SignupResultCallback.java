@@ -7,10 +7,10 @@ import in.renrilin.helpers.ResultCallback;
 
 class SignupResultCallback implements ResultCallback {
 
-    final SignupActivity activity;
+    final android.app.Activity activity;
     final android.app.ProgressDialog dialog;
 
-    SignupResultCallback(SignupActivity activity, android.app.ProgressDialog dialog) {
+    SignupResultCallback(android.app.Activity activity, android.app.ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -117,7 +117,7 @@ public class StoresActivity extends android.support.v7.a.q {
         }
     }
 
-    private void setupNavigation(NavigationView navigationView) {
+    void setupNavigation(NavigationView navigationView) {
         SharedPreferences sharedPreferences = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
         String loginToken = sharedPreferences.getString("AccessToken", "");
         String location = sharedPreferences.getString("LocationName", "");
@@ -229,7 +229,7 @@ public class StoresActivity extends android.support.v7.a.q {
      * With getBack true this screen finishes, so back from the store does not return here.
      * NO_ANIMATION matches the other suppressed transitions.
      */
-    private void openStore(int id, boolean getBack) {
+    void openStore(int id, boolean getBack) {
         Intent storeIntent = new Intent(getApplicationContext(), StoreActivity.class);
         storeIntent.putExtra( "EXTRA_STORE_ID", id );
         storeIntent.setFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );

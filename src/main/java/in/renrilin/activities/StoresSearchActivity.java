@@ -92,7 +92,7 @@ public class StoresSearchActivity extends android.support.v7.a.q {
     /**
      * No NO_ANIMATION flag and no finish here, so back from the store returns to this search.
      */
-    private void openStore(int id) {
+    void openStore(int id) {
         Intent storeIntent = new Intent(getApplicationContext(), StoreActivity.class);
         storeIntent.putExtra( "EXTRA_STORE_ID", id );
         startActivity(storeIntent);

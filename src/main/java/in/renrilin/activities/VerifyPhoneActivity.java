@@ -98,7 +98,7 @@ public class VerifyPhoneActivity extends android.support.v7.a.q {
         submitCode(code);
     }
 
-    private void submitCode(String code) {
+    void submitCode(String code) {
         // Codes shorter than 4 characters are rejected. The number is read again from phoneInput,
         // so it has to match the one the SMS went to.
         if (code.length() < 4) {
@@ -125,7 +125,7 @@ public class VerifyPhoneActivity extends android.support.v7.a.q {
         android.support.v7.a.p builder = PriceFormatter.createAlert(this, "Your phone number is verified. Happy shopping!");
 
         builder.a("Thank you");
-        builder.a("Continue", new VerifyPhoneDialogClickListener(this));
+        builder.a("Continue", null);
         builder.a(new VerifyPhoneDismissListener(this));
         builder.c();
     }

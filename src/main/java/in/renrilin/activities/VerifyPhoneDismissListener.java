@@ -1,7 +1,7 @@
 package in.renrilin.activities;
 
 /**
- * Dismissing the dialog also saves and continues, the same as the button.
+ * Dismissing the dialog, by its button or otherwise, saves and continues.
  */
 class VerifyPhoneDismissListener implements android.content.DialogInterface.OnDismissListener {
 

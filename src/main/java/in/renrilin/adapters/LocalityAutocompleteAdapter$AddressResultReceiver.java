@@ -48,6 +48,7 @@ class LocalityAutocompleteAdapter$AddressResultReceiver extends ResultReceiver
 	        PriceFormatter.createMessage(adapter.context, resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY")).c();
 			
         } else {
+            this.adapter.progressDialog.dismiss();
 
             // Saved as LocationName only when no prediction text is held in placeName.
             String address = resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");

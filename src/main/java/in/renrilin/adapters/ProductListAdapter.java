@@ -35,7 +35,7 @@ public class ProductListAdapter extends cb {
 	
 	private List<String> sections;
 	
-	private com.android.volley.toolbox.n imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 	private SharedPreferences cartPrefs;
 
 	@Override
@@ -191,7 +191,7 @@ public class ProductListAdapter extends cb {
     			if (options.equals(""))
     				options = "s.jpg";
     		
-    			((NetworkImageView) v1.findViewById(R.id.image)).a("http://shop.example/images/s/" + options, imageLoader);
+    			((NetworkImageView) v1.findViewById(R.id.image)).setImageUrl("http://shop.example/images/s/" + options, imageLoader);
     			v1.findViewById(R.id.image).setVisibility(View.VISIBLE);
     		
     		} else {

@@ -88,4 +88,11 @@ public class Address2
     {
         return lastused;
     }
+
+    // The store's fields under the names CatalogDb and CheckoutActivity set them by.
+    public void setName(String name) { this.address = name; }
+    public void setImage(String image) { this.landmark = image; }
+    public void setMenu(String menu) { this.lastused = menu; }
+    public void setCategories(String categories) { this.locality = categories; }
+    public void setLatLng(String latlng) { this.latlng = latlng; }
 }

@@ -95,16 +95,16 @@ public class CatalogDb {
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
             Product product = new Product();
-            product.setStoreId(cursor.getInt(9));
+            product.setMsrp(cursor.getInt(9));
             product.setId(cursor.getInt(0));
-            product.setCompany(cursor.getString(1));
-            product.setName(cursor.getString(2));
+            product.setName(cursor.getString(1));
+            product.setCompany(cursor.getString(2));
             product.setSize(cursor.getString(3));
             product.setDescription(cursor.getString(4));
-            product.setOptions(cursor.getString(5));
-            product.setImage(cursor.getString(6));
-            product.setPrice(cursor.getInt(7));
-            product.setMsrp(cursor.getInt(8));
+            product.setImage(cursor.getString(5));
+            product.setOptions(cursor.getString(6));
+            product.setQuantity(cursor.getInt(7));
+            product.setRp(cursor.getInt(8));
             products.add(product);
             cursor.moveToNext();
         }
@@ -126,10 +126,10 @@ public class CatalogDb {
             SimpleItem category = new SimpleItem();
             category.setId(cursor.getInt(0));
             category.setName(cursor.getString(1));
-            category.setParentId(cursor.getInt(2));
-            category.setOrder(cursor.getInt(3));
-            category.setStoreId(cursor.getInt(4));
-            category.setChildren(cursor.getString(5));
+            category.setPrice(cursor.getInt(2));
+            category.setQuantity(cursor.getInt(3));
+            category.setSize(cursor.getInt(4));
+            category.setCompany(cursor.getString(5));
             cursor.moveToNext();
             categories.add(category);
         }
@@ -197,7 +197,7 @@ public class CatalogDb {
             store.setImage(c.getString(2));
             store.setLatLng(c.getString(3));
             store.setCategories(c.getString(4));
-            store.setAddress(c.getString(5));
+            store.setPincode(c.getString(5));
             c.moveToNext();
             stores.add(store);
         }
@@ -293,7 +293,7 @@ public class CatalogDb {
             s.setId(cursor.getInt(0));
             s.setName(cursor.getString(1));
             s.setImage(cursor.getString(2));
-            s.setAddress(cursor.getString(3));
+            s.setPincode(cursor.getString(3));
             stores.add(s);
             cursor.moveToNext();
         }

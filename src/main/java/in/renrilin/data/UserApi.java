@@ -25,7 +25,7 @@ public class UserApi {
 	
 	public void sendSms(String phone, ResultCallback callback) {
         String url = "https://shop.example/api8/sendSms";
-        StringRequest stringRequest = new DeviceInfoRequest(Request.Method.POST,
+        StringRequest stringRequest = new DeviceInfoRequest(this, Request.Method.POST,
                 url,
                 new SuccessResponseListener(this, callback),
                 new ErrorDelegateThree(this, callback),
@@ -44,7 +44,7 @@ public class UserApi {
         StringRequest stringRequest = new OtpVerifyRequest(Request.Method.POST,
                 url,
                 new VerifiedResponseListener(this, pref, callback),
-                new OtpErrorListener(this, callback),
+                new ErrorDelegateOne(this, callback),
                 phone, code);
         // Same policy as sendSms: a timed-out verification is not resent by Volley.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -61,10 +61,10 @@ public class UserApi {
 		}
 	    	String url = "https://shop.example/api8/valid";
 
-	        StringRequest stringRequest = new TokenRequest(Request.Method.POST,
+	        StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
 	                url,
-	                new LoginResponseListener(this, callback),
-	                new OrderErrorListener(this, callback),
+	                new GenericResponseListener(this, callback),
+	                new ErrorDelegateOne(this, callback),
 	                accesstoken);
 	        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
@@ -75,7 +75,7 @@ public class UserApi {
 	 */
 	public boolean signUp(String name, String email, String phone, ResultCallback callback) {
     	String url = "https://shop.example/api8/signup";
-        	StringRequest stringRequest = new SignupRequest(Request.Method.POST,
+        	StringRequest stringRequest = new SignupRequest(this, Request.Method.POST,
                 url,
                 new SignupResponseListener(this, callback),
                 new ErrorDelegateOne(this, callback),
@@ -90,7 +90,7 @@ public class UserApi {
 	 */
 	public boolean login(String email, String password, ResultCallback callback) {
     	String url = "https://shop.example/api8/login";
-    	StringRequest stringRequest = new LoginRequest(Request.Method.POST,
+    	StringRequest stringRequest = new LoginRequest(this, Request.Method.POST,
     			url,
     			new LoginResponseListener2(this, callback),
     			new ErrorMessageOne(this, callback),
@@ -116,14 +116,13 @@ public class UserApi {
 		editor.remove("User.inviteCode");
 		editor.remove("User.inviteDiscountLeft");
 		editor.commit();
-		SQLiteDatabase db = DbHelper.getInstance(context).getWritableDatabase();
+		SQLiteDatabase db = RenriLinDbHelper.getInstance(context).getWritableDatabase();
 		db.delete("address", "id > ?", new String[]{"0"});
-		db.close();
 	}
 	
 	public boolean forgotPassword(String email, ResultCallback callback) {
     	String url = "https://shop.example/api8/forgot_password";
-        	StringRequest stringRequest = new EmailRequest(Request.Method.POST,
+        	StringRequest stringRequest = new EmailRequest(this, Request.Method.POST,
                 url,
                 new GenericResponseListener(this, callback),
                 new ErrorDelegateTwo(this, callback),
@@ -140,7 +139,7 @@ public class UserApi {
 	    		callback.onResult(false, "");
 	    	}
 	    	String url = "https://shop.example/api8/getUserData";
-	        StringRequest stringRequest = new TokenRequest2(Request.Method.POST,
+	        StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
 	                url,
 	                new UserProfileResponseListener(this, callback),
 	                new ErrorMessageTwo(this, callback),
@@ -152,7 +151,7 @@ public class UserApi {
 	 * Writes the key every call here reads. MODE_PRIVATE equals the 0 used elsewhere, so this is
 	 * the same file. commit is synchronous, so a request built right after sees the new token.
 	 */
-	private void saveAccessToken(String accesstoken) {
+	void saveAccessToken(String accesstoken) {
 		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("AccessToken", accesstoken);
@@ -166,7 +165,7 @@ public class UserApi {
     		callback.onResult(false, "");
     	}
     	String url = "https://shop.example/api8/updateUserData";
-    	StringRequest stringRequest = new ProfileUpdateRequest(Request.Method.POST,
+    	StringRequest stringRequest = new ProfileUpdateRequest(this, Request.Method.POST,
     			url,
     			new ContinueResponseListener(this, callback),
     			new ErrorMessageThree(this, callback),
@@ -182,7 +181,7 @@ public class UserApi {
     		callback.onResult(false, "");
     	}
     	String url = "https://shop.example/api8/getUserAddresses";
-    	StringRequest stringRequest = new TokenOnlyRequest(Request.Method.POST,
+    	StringRequest stringRequest = new TokenOnlyRequest(this, Request.Method.POST,
     			url,
     			new AddressSyncListener(this, callback),
     			new ErrorDelegateFour(this, callback),
@@ -202,7 +201,7 @@ public class UserApi {
     		return;
     	}
     	String url = "https://shop.example/api8/deleteUserAddress";
-    	StringRequest stringRequest = new TokenIdRequest(Request.Method.POST,
+    	StringRequest stringRequest = new TokenIdRequest(this, Request.Method.POST,
     			url,
     			new NoOpResponseListener(this),
     			new NoOpErrorListener(this),
@@ -220,8 +219,8 @@ public class UserApi {
     	String url = "https://shop.example/api8/updateUserAddress";
     	StringRequest stringRequest = new AddressUpdateRequest(Request.Method.POST,
     			url,
-    			new SuccessCallbackListener(this, callback),
-    			new FailureListener(this, callback),
+    			new GenericResponseListener(this, callback),
+    			new ErrorDelegateOne(this, callback),
     			accesstoken,
     			a);
     	stringRequest.setShouldCache(false);
@@ -235,10 +234,10 @@ public class UserApi {
     		callback.onResult(false, "");
     	}
     	String url = "https://shop.example/api8/addUserAddress";
-    	StringRequest stringRequest = new AddressAddRequest(Request.Method.POST,
+    	StringRequest stringRequest = new AddressUpdateRequest(Request.Method.POST,
     			url,
     			new IdResponseListener(this, callback),
-    			new FailureReporter(this, callback),
+    			new ErrorDelegateOne(this, callback),
     			accesstoken,
     			a);
     	stringRequest.setShouldCache(false);
@@ -256,8 +255,8 @@ public class UserApi {
 	    String url = "https://shop.example/api8/submit_order";
 	    StringRequest stringRequest = new OrderSubmitRequest(Request.Method.POST,
 	    		url,
-	            new OrderPlacedListener(this, callback),
-	            new CartErrorListener(this, callback),
+	            new IdResponseListener(this, callback),
+	            new ErrorDelegateOne(this, callback),
 	            phone, accesstoken, order);
         stringRequest.setShouldCache(false);
         // Zero retries keep Volley from submitting a timed-out order a second time.
@@ -272,10 +271,10 @@ public class UserApi {
 		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
 		String accesstoken = pref.getString("AccessToken", "");
 	    String url = "https://shop.example/api8/get_orders";
-	    StringRequest stringRequest = new OrderIdsRequest(Request.Method.POST,
+	    StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
 	    		url,
 	    		new RawResponseListener(this, callback),
-	            new AddressErrorListener(this, callback),
+	            new ErrorDelegateOne(this, callback),
 	            accesstoken);
 	    VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 		
@@ -286,8 +285,8 @@ public class UserApi {
 	    String url = "https://shop.example/api8/get_order";
         StringRequest stringRequest = new UserLookupRequest(Request.Method.POST,
                 url,
-                new TextResponseListener(this, callback),
-                new LoginErrorListener(this, callback),
+                new RawResponseListener(this, callback),
+                new ErrorDelegateOne(this, callback),
                 orderid);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
@@ -295,10 +294,10 @@ public class UserApi {
 		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);	
 		String accesstoken = pref.getString("AccessToken", "");
 	    String url = "https://shop.example/api8/cancel_order";
-       StringRequest stringRequest = new UserFetchRequest(Request.Method.POST,
+       StringRequest stringRequest = new UserLookupRequest(Request.Method.POST,
                url,
-               new StringResponseListener(this, callback),
-               new ProfileErrorListener(this, callback),
+               new RawResponseListener(this, callback),
+               new ErrorDelegateOne(this, callback),
                orderid);
        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	

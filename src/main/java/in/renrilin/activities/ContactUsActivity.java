@@ -1,0 +1,33 @@
+package in.renrilin.activities;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import in.renrilin.R;
+
+/**
+ * Plain "Contact us" screen opened from the drawer.
+ */
+public class ContactUsActivity extends android.support.v7.a.q {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_us);
+        setTitle("Contact us");
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        a(toolbar);
+        g().a(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Maps' MapFragment (a platform fragment): shows an empty view; a(j) = getMapAsync.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class MapFragment extends Fragment {
+    private final c map = new c();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    /** getMapAsync: the map is handed over on the main looper, after the caller returns. */
+    public void a(final j callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+    }
+}
