@@ -262,7 +262,7 @@ public class CheckoutActivity extends android.support.v7.a.q {
         promoField.clearFocus();
         if (hideKeyboard) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+            imm.hideSoftInputFromWindow(promoField.getWindowToken(),0);
         }
         promoMessage.setVisibility(View.GONE);
         email = emailField.getText().toString();

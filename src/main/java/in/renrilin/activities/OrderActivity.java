@@ -119,9 +119,9 @@ public class OrderActivity extends android.support.v7.a.q {
 
             orderStatus = order.getString("status");
 
-            // cancelMenuItem is assigned in onCreateOptionsMenu, and this line relies on that
-            // having run already.
-            if (orderStatus.equalsIgnoreCase("Pending")) {
+            // cancelMenuItem is assigned in onCreateOptionsMenu, which may run after the reply; it
+            // then reads orderStatus itself.
+            if (orderStatus.equalsIgnoreCase("Pending") && cancelMenuItem != null) {
                 cancelMenuItem.setVisible(true);
             }
 
@@ -306,10 +306,10 @@ public class OrderActivity extends android.support.v7.a.q {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_addresses, menu);
 
-        // The addresses menu's add item is reused as the cancel item. It stays hidden until a
-        // pending order is shown.
+        // The addresses menu's add item is reused as the cancel item. It is shown only for a
+        // pending order.
         cancelMenuItem = menu.findItem(R.id.action_add);
-        cancelMenuItem.setTitle("Cancel order").setVisible(false);
+        cancelMenuItem.setTitle("Cancel order").setVisible(orderStatus.equalsIgnoreCase("Pending"));
 
         return true;
     }

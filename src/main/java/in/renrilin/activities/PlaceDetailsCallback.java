@@ -34,7 +34,7 @@ class PlaceDetailsCallback implements ResultCallback<PlaceBuffer> {
         this.activity.currentLocation.setLongitude(place.getLatLng().longitude);
         ((LinearLayout) this.activity.findViewById(R.id.address_add_form)).requestFocus();
         ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+                .hideSoftInputFromWindow(this.activity.locationInput.getWindowToken(), 0);
         placeBuffer.release();
         // The coordinates were just set from the chosen place. The flag is cleared before
         // moveCameraToLocation runs.

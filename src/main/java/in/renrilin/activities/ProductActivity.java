@@ -200,7 +200,7 @@ public class ProductActivity extends android.support.v7.a.q {
 		else {
 			sizeView.setText(product.getSize());
 		}
-		if(product.getSize()==null || product.getDescription()==null || product.getDescription().equals("")) {
+		if(product.getDescription()==null || product.getDescription().equals("")) {
 			descriptionView.setVisibility(View.GONE);
 		}
 		else {

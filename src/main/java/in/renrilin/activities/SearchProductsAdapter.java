@@ -85,7 +85,7 @@ public class SearchProductsAdapter extends RecyclerView.Adapter {
         String companyAndName;
         // The name goes before the company only for stores 1 and 3, and never when the name equals
         // this fixed string, ignoring case.
-        if (product.getName().equalsIgnoreCase("basketly") || !(activity.storeId == 1 || activity.storeId == 3)) {
+        if (product.getName().equalsIgnoreCase("renrilin") || !(activity.storeId == 1 || activity.storeId == 3)) {
             companyAndName = company;
         } else {
             companyAndName = product.getName() + " " + company;

@@ -21,6 +21,7 @@ class StoresResultCallback implements ResultCallback {
             // Only the exact message "INVALID" logs the user out. Any other failure is ignored.
             if (message.equals("INVALID")) {
                 this.callback.logout();
+                this.activity.setupNavigation(this.activity.navigationView);
             }
         }
     }

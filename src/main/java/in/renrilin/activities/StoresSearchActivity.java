@@ -44,6 +44,7 @@ public class StoresSearchActivity extends android.support.v7.a.q {
         actionBar.a(true);
         imageLoader = VolleySingleton.getInstance( getApplicationContext() ).getImageLoader();
         repository  = CatalogDb.getInstance(getApplicationContext());
+        repository.open();
         results = new ArrayList<Address2>();
 
         // Initializing Views

@@ -24,7 +24,7 @@ class VerifyPhoneSmsCallback implements ResultCallback {
         if (status) {
             // Dismiss the keyboard
             InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(this.activity.stepOne.getWindowToken(), 0);
             // Show verification input form
             this.activity.stepOne.setVisibility(View.GONE);
             this.activity.stepTwo.setVisibility(View.VISIBLE);

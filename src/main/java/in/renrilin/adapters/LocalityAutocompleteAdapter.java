@@ -195,9 +195,10 @@ public class LocalityAutocompleteAdapter extends cb {
 	    				Toast.LENGTH_LONG).show();
 	    		} else {
 	    			
-	    			// Only the location changes here. A placeName left by an earlier prediction
-	    			// tap still takes priority as the saved name.
+	    			// An earlier prediction tap's placeName is cleared, so the geocoded address
+	    			// is saved as the name.
 	    			location = lastLocation;
+	    			placeName = "";
 	    		
 	    			fetchAddress();
 	    		

@@ -48,6 +48,7 @@ class StoresListener implements Response.Listener<String> {
                     values.put("latlng", obj.getString("latlng"));
                     values.put("address", obj.getString("address"));
                     values.put("menu", obj.getString("menu"));
+                    values.put("categories", obj.optString("categories"));
                     repository.database.insert("store", null, values);
                 }
                 repository.database.setTransactionSuccessful();

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap (short name c), a renderer: keeps its camera and markers and tells its
-// camera listener, on the main looper, when the camera target changes.
+// camera listener, on the main looper, after every camera update (as the map does at the end of each move).
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -49,13 +49,11 @@ public class c {
         LatLng old = camera.a;
         camera = new CameraPosition(update.target != null ? update.target : old,
                 update.zoom != null ? update.zoom : camera.b);
-        if (camera.a.latitude != old.latitude || camera.a.longitude != old.longitude) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (cameraListener != null) {
-                    cameraListener.onCameraChange(camera);
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (cameraListener != null) {
+                cameraListener.onCameraChange(camera);
+            }
+        });
     }
 
     /** animateCamera: no animation, the same as moveCamera. */
