@@ -1,9 +1,7 @@
 package in.renrilin;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Geocoder;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +18,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,7 +36,6 @@ import in.renrilin.activities.SignupActivity;
 import in.renrilin.activities.StoresActivity;
 import in.renrilin.activities.VerifyPhoneActivity;
 import in.renrilin.data.UserApi;
-import in.renrilin.helpers.FetchAddressIntentService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,25 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
 
     // ---- a person's means beyond AppTest ----
-
-    /** Creates an account through the app's own API; the session stays logged in. */
-    private void signUp(String name, String email) {
-        Boolean[] ok = {null};
-        new UserApi(context).signUp(name, email, "secret1", (status, message) -> ok[0] = status);
-        waitFor(() -> ok[0] != null);
-        assertTrue(ok[0]);
-    }
-
-    private StoresActivity openStores() {
-        prefs().edit().putString("ParseSet", "set").putString("LocationLatLng", "23.0300,72.5800").commit();
-        return launch(StoresActivity.class);
-    }
-
-    /** Opens the drawer with the bar's home button and returns it. */
-    private static ViewGroup openDrawer(StoresActivity stores) {
-        menu(stores, android.R.id.home);
-        return stores.findViewById(R.id.nav_view);
-    }
 
     /** Opens the drawer and taps the row of a menu item. */
     private static void drawer(StoresActivity stores, int item) {
@@ -109,26 +82,6 @@ public class AccountTest extends AppTest {
         idle();
     }
 
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The first row of the addresses list (the list stand-in holds its rows in one child). */
-    private static View firstRow(AddressesActivity list) {
-        return ((ViewGroup) ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0)).getChildAt(0);
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Calls the replacement server directly (what the server holds, not what the app shows). */
     private String post(String name, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("renrilin.server") + "/api8/" + name).openConnection();
@@ -151,22 +104,6 @@ public class AccountTest extends AppTest {
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map))
                 .a(map -> map.a(com.google.android.gms.maps.b.a(new LatLng(lat, lng))));
         idle();
-    }
-
-    /** Runs every geocoding service the screen started, with the device's geocoder answering line. */
-    private static void geocode(Activity activity, String line) throws Exception {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null; ) {
-            FetchAddressIntentService service = Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create().get();
-            Field geocoder = FetchAddressIntentService.class.getDeclaredField("geocoder");
-            geocoder.setAccessible(true);
-            android.location.Address answer = new android.location.Address(java.util.Locale.ROOT);
-            answer.setAddressLine(0, line);
-            shadowOf((Geocoder) geocoder.get(service)).setFromLocation(Collections.singletonList(answer));
-            Method handle = FetchAddressIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            handle.setAccessible(true);
-            handle.invoke(service, intent);
-            idle();
-        }
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender, 7-bit text (ASCII letters, digits, ' ', '!', '.'). */
@@ -203,9 +140,7 @@ public class AccountTest extends AppTest {
     }
 
     private VerifyPhoneActivity openVerify() {
-        // A device always has an ANDROID_ID (sendSms sends it); Robolectric leaves it unset.
-        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        return launch(VerifyPhoneActivity.class, new Intent(context, VerifyPhoneActivity.class).putExtra("EXTRA_STORE_ID", 1));
+        return launch(VerifyPhoneActivity.class, storeIntent(VerifyPhoneActivity.class, 1));
     }
 
     // ---- one test per job ----
@@ -214,7 +149,7 @@ public class AccountTest extends AppTest {
     public void loginFromDrawerChecksFieldsShowsServerErrorThenOpensStoresWithUser() {
         signUp("Asha", "asha@example.com");
         new UserApi(context).logout();
-        StoresActivity stores = openStores();
+        StoresActivity stores = openStores("23.0300,72.5800");
         drawer(stores, R.id.nav_login);
         LoginActivity login = next(stores, LoginActivity.class);
 
@@ -245,7 +180,7 @@ public class AccountTest extends AppTest {
     public void signupShowsTakenEmailThenCreatesAccountAndOpensStores() {
         signUp("Asha", "asha@example.com");
         new UserApi(context).logout();
-        StoresActivity stores = openStores();
+        StoresActivity stores = openStores("23.0300,72.5800");
         drawer(stores, R.id.nav_signup);
         SignupActivity signup = next(stores, SignupActivity.class);
 
@@ -292,18 +227,13 @@ public class AccountTest extends AppTest {
     public void verifyPhoneSendsSmsRejectsWrongCodeAndAcceptsCodeFromSms() {
         VerifyPhoneActivity verify = openVerify();
         type(verify, R.id.phoneNumber, "9876543210");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
+        String log = printed(() -> {
             tapText(verify.getWindow().getDecorView(), "Send code");
             waitFor(() -> shown(verify, R.id.step2));
-        } finally {
-            System.setOut(out);
-        }
+        });
         assertFalse(shown(verify, R.id.step1));
-        Matcher sms = Pattern.compile("\\[SMS to 9876543210\\] (\\w+): (.*)").matcher(log.toString());
-        assertTrue(log.toString(), sms.find());
+        Matcher sms = Pattern.compile("\\[SMS to 9876543210\\] (\\w+): (.*)").matcher(log);
+        assertTrue(log, sms.find());
         String code = sms.group(2).replaceAll(".* ", "");
 
         type(verify, R.id.code, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
@@ -312,8 +242,7 @@ public class AccountTest extends AppTest {
 
         deliverSms(sms.group(1), sms.group(2));
         waitFor(() -> "Your phone number is verified. Happy shopping!".equals(alertMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         Intent checkout = shadowOf(verify).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(1, checkout.getIntExtra("EXTRA_STORE_ID", 0));
@@ -401,7 +330,7 @@ public class AccountTest extends AppTest {
         ActivityController<AddressesActivity> c = Robolectric.buildActivity(AddressesActivity.class).setup();
         AddressesActivity list = c.get();
         waitFor(() -> texts(list.findViewById(R.id.recyclerView)).contains("12 CG Road"));
-        firstRow(list).performClick();
+        row(list, 0).performClick();
         idle();
         AddressActivity edit = next(list, AddressActivity.class);
         assertEquals("12 CG Road", text(edit, R.id.address));
@@ -425,7 +354,7 @@ public class AccountTest extends AppTest {
         AddressesActivity list = c.get();
         View rows = list.findViewById(R.id.recyclerView);
         waitFor(() -> texts(rows).contains("12 CG Road"));
-        firstRow(list).findViewById(R.id.delete).performClick();
+        row(list, 0).findViewById(R.id.delete).performClick();
         idle();
         assertEquals("Are you sure?", alertMessage());
         confirm();

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,14 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import in.renrilin.activities.StoresActivity;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.RenriLinDbHelper;
+import in.renrilin.data.UserApi;
+import in.renrilin.helpers.FetchAddressIntentService;
 import in.renrilin.helpers.VolleySingleton;
 import server.ReplacementServer;
 
@@ -48,6 +60,8 @@ public abstract class AppTest {
         server = ReplacementServer.start(0);
         System.setProperty("renrilin.server", "http://127.0.0.1:" + server.getAddress().getPort());
         context = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID (sendSms and promo requests send it); Robolectric leaves it unset.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e1b3d4c60");
     }
 
     @After
@@ -57,6 +71,35 @@ public abstract class AppTest {
 
     protected SharedPreferences prefs() {
         return context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** Creates an account through the app's own API; the session stays logged in. */
+    protected void signUp(String name, String email) {
+        Boolean[] ok = {null};
+        new UserApi(context).signUp(name, email, "secret1", (status, message) -> ok[0] = status);
+        waitFor(() -> ok[0] != null);
+        assertTrue(ok[0]);
+    }
+
+    /** Syncs the stores near a saved location, as StoresActivity does. */
+    protected void syncStores(String latlng) {
+        prefs().edit().putString("LocationLatLng", latlng).commit();
+        CatalogDb db = CatalogDb.getInstance(context);
+        db.open();
+        boolean[] done = {false};
+        db.syncStores((status, message) -> done[0] = status);
+        waitFor(() -> done[0]);
+    }
+
+    /** Opens the stores screen with a saved location. */
+    protected StoresActivity openStores(String latlng) {
+        prefs().edit().putString("ParseSet", "set").putString("LocationLatLng", latlng).commit();
+        return launch(StoresActivity.class);
+    }
+
+    /** An intent for the screen of one store (EXTRA_STORE_ID). */
+    protected static Intent storeIntent(Class<? extends Activity> type, int store) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("EXTRA_STORE_ID", store);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -109,6 +152,70 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The visible text view under root whose text is exactly text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the screen's list (the list stand-in holds its rows in one child). */
+    protected static ViewGroup rows(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(0);
+    }
+
+    protected static View row(Activity activity, int index) {
+        return rows(activity).getChildAt(index);
+    }
+
+    /** Opens the drawer with the bar's home button, lets a frame draw it and returns it. */
+    protected static ViewGroup openDrawer(Activity activity) {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity.findViewById(R.id.nav_view);
+    }
+
+    /**
+     * Runs every address service the screen started (at least one), as the system would, with the geocoder's
+     * answer (null: none).
+     */
+    protected static void geocode(Activity from, String address) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedService();
+        assertTrue("no address service started", intent != null);
+        for (; intent != null; intent = shadowOf(from).getNextStartedService()) {
+            assertTrue(intent.getComponent().getClassName().equals(FetchAddressIntentService.class.getName()));
+            IntentServiceController<FetchAddressIntentService> service =
+                    Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create();
+            Field field = FetchAddressIntentService.class.getDeclaredField("geocoder");
+            field.setAccessible(true);
+            Address found = new Address(Locale.ROOT);
+            found.setAddressLine(0, address);
+            shadowOf((Geocoder) field.get(service.get()))
+                    .setFromLocation(address == null ? Collections.emptyList() : Collections.singletonList(found));
+            service.handleIntent();
+            idle();
+        }
+    }
+
+    /** What action prints on standard output (where the replacement server prints the SMS it sends). */
+    protected static String printed(Runnable action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
+    }
+
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -131,6 +238,12 @@ public abstract class AppTest {
     protected static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Taps the positive button of the latest alert. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static String toast() {

@@ -15,8 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of area C: cart, checkout (address, slot, fee, promo), placing an order, the orders. */
 public class CheckoutOrdersTest extends AppTest {
-
-    @org.junit.Before
-    public void deviceId() {
-        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c9a7e1b3d4c60");
-    }
 
     static final String NEAR = "23.0300,72.5600", FAR = "22.3072,73.1812";
 
@@ -124,22 +117,16 @@ public class CheckoutOrdersTest extends AppTest {
         TextView phone = verify.findViewById(R.id.phoneNumber);
         phone.requestFocus();
         type(verify, R.id.phoneNumber, "9876543210");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
+        String log = printed(() -> {
             verify.sendSms(null);
             waitFor(() -> shown(verify, R.id.step2));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("verification code is (\\d{4})").matcher(log.toString());
+        });
+        Matcher code = Pattern.compile("verification code is (\\d{4})").matcher(log);
         assertTrue(code.find());
         type(verify, R.id.code, code.group(1));
         verify.verifyCode(null);
         waitFor(() -> "Your phone number is verified. Happy shopping!".equals(alertMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         CheckoutActivity checkout = next(verify, CheckoutActivity.class);
         assertEquals("48", text(checkout, R.id.subtotal));
 
@@ -412,27 +399,19 @@ public class CheckoutOrdersTest extends AppTest {
         waitFor(() -> shownAlert() != null);
         assertEquals("We couldn't reach our servers. Try again.", shownAlert());
         assertFalse(checkout.isFinishing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertTrue(checkout.isFinishing());
     }
 
     // ---- helpers ----
 
-    static Intent storeIntent(Class<? extends Activity> type, int store) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type).putExtra("EXTRA_STORE_ID", store);
-    }
-
     /** The stores near the user, and the catalogues of stores 1 and 3, as the store screens sync them. */
     void syncStores() {
-        prefs().edit().putString("LocationLatLng", NEAR).commit();
+        syncStores(NEAR);
         CatalogDb db = CatalogDb.getInstance(context);
-        db.open();
         int[] done = {0};
-        db.syncStores((ok, m) -> {
-            db.syncStore(1, (ok1, m1) -> done[0]++);
-            db.syncStore(3, (ok3, m3) -> done[0]++);
-        });
+        db.syncStore(1, (ok1, m1) -> done[0]++);
+        db.syncStore(3, (ok3, m3) -> done[0]++);
         waitFor(() -> done[0] == 2);
     }
 
@@ -446,10 +425,9 @@ public class CheckoutOrdersTest extends AppTest {
     }
 
     void signUp(String email) {
-        UserApi api = new UserApi(context);
+        signUp("Asha Patel", email);
         boolean[] done = {false};
-        api.signUp("Asha Patel", email, "secret1",
-                (ok, m) -> api.updateUserData("Asha Patel", "9876543210", (ok2, m2) -> done[0] = ok2));
+        new UserApi(context).updateUserData("Asha Patel", "9876543210", (ok2, m2) -> done[0] = ok2);
         waitFor(() -> done[0]);
     }
 
@@ -541,13 +519,5 @@ public class CheckoutOrdersTest extends AppTest {
 
     static android.view.MenuItem cancelItem(Activity order) {
         return ((android.widget.Toolbar) order.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_add);
-    }
-
-    static ViewGroup rows(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.recyclerView)).getChildAt(0);
-    }
-
-    static View row(Activity activity, int index) {
-        return rows(activity).getChildAt(index);
     }
 }

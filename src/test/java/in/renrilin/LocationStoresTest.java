@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,13 +15,9 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 import in.renrilin.activities.ContactUsActivity;
 import in.renrilin.activities.InviteActivity;
@@ -36,8 +29,6 @@ import in.renrilin.activities.SplashActivity;
 import in.renrilin.activities.StoreActivity;
 import in.renrilin.activities.StoresActivity;
 import in.renrilin.activities.StoresSearchActivity;
-import in.renrilin.data.UserApi;
-import in.renrilin.helpers.FetchAddressIntentService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,34 +54,11 @@ public class LocationStoresTest extends AppTest {
         idle();
     }
 
-    /** Opens the drawer with the home icon and lets a frame draw it; returns its visible texts. */
-    private static String openDrawer(Activity activity) {
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return texts(activity.findViewById(R.id.nav_view));
-    }
-
     private static boolean loadingShown() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
         }
         return false;
-    }
-
-    /** Runs the address service the app started, as the system would, with the geocoder's answer (null: none). */
-    private void geocode(Activity from, String address) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedService();
-        assertTrue(intent.getComponent().getClassName().equals(FetchAddressIntentService.class.getName()));
-        IntentServiceController<FetchAddressIntentService> service =
-                Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create();
-        Field field = FetchAddressIntentService.class.getDeclaredField("geocoder");
-        field.setAccessible(true);
-        Address found = new Address(Locale.ROOT);
-        found.setAddressLine(0, address);
-        shadowOf((Geocoder) field.get(service.get()))
-                .setFromLocation(address == null ? Collections.emptyList() : Collections.singletonList(found));
-        service.handleIntent();
-        idle();
     }
 
     private LocationManager locationManager() {
@@ -105,9 +73,8 @@ public class LocationStoresTest extends AppTest {
     }
 
     private StoresActivity storesAt(String latlng) {
-        prefs().edit().putString("ParseSet", "set").putString("LocationLatLng", latlng)
-                .putString("LocationName", NAVRANGPURA).commit();
-        StoresActivity stores = launch(StoresActivity.class);
+        prefs().edit().putString("LocationName", NAVRANGPURA).commit();
+        StoresActivity stores = openStores(latlng);
         waitFor(() -> texts(stores.findViewById(R.id.recyclerView)).contains("RenriLin Supermarket"));
         return stores;
     }
@@ -221,8 +188,7 @@ public class LocationStoresTest extends AppTest {
     public void failedStoresRequestShowsMessageAndRetryLoads() {
         String live = System.getProperty("renrilin.server");
         System.setProperty("renrilin.server", "http://127.0.0.1:1");
-        prefs().edit().putString("ParseSet", "set").putString("LocationLatLng", "23.0365,72.5611").commit();
-        StoresActivity stores = launch(StoresActivity.class);
+        StoresActivity stores = openStores("23.0365,72.5611");
         waitFor(() -> shown(stores, R.id.retry));
         assertEquals("We couldn't reach our servers. Try again.", alertMessage());
         assertFalse(shown(stores, R.id.recyclerView));
@@ -240,7 +206,7 @@ public class LocationStoresTest extends AppTest {
         StoresActivity stores = storesAt("23.0365,72.5611");
         waitFor(() -> !prefs().contains("AccessToken"));
         assertFalse(prefs().contains("User.name"));
-        String drawer = openDrawer(stores);
+        String drawer = texts(openDrawer(stores));
         assertTrue(drawer, drawer.contains("Login"));
         assertFalse(drawer, drawer.contains("Logout"));
     }
@@ -273,7 +239,7 @@ public class LocationStoresTest extends AppTest {
         StoresActivity stores = storesAt("23.0365,72.5611");
         View drawer = stores.findViewById(R.id.nav_view);
         assertFalse(drawer.isShown());
-        String guest = openDrawer(stores);
+        String guest = texts(openDrawer(stores));
         assertTrue(drawer.isShown());
         assertTrue(guest, guest.contains(NAVRANGPURA) && guest.contains("Sign up") && !guest.contains("My orders"));
         tapRow(stores, R.id.nav_view, "Login");
@@ -286,13 +252,10 @@ public class LocationStoresTest extends AppTest {
         tapRow(stores, R.id.nav_view, "Contact us");
         next(stores, ContactUsActivity.class);
 
-        UserApi api = new UserApi(context);
-        Boolean[] signedUp = {null};
-        api.signUp("Asha", "asha@example.com", "secret1", (status, message) -> signedUp[0] = status);
-        waitFor(() -> signedUp[0] != null);
+        signUp("Asha", "asha@example.com");
         prefs().edit().putString("User.inviteCode", "ASHA50").commit();
         StoresActivity user = storesAt("23.0365,72.5611");
-        String logged = openDrawer(user);
+        String logged = texts(openDrawer(user));
         assertTrue(logged, logged.contains("Asha") && logged.contains("My orders") && !logged.contains("Sign up"));
         tapRow(user, R.id.nav_view, "Invite friends");
         assertEquals("ASHA50", text(next(user, InviteActivity.class), R.id.invite_code));
@@ -309,7 +272,7 @@ public class LocationStoresTest extends AppTest {
         tapRow(user, R.id.nav_view, "Logout");
         assertEquals("Logged out successfully.", toast());
         assertFalse(prefs().contains("AccessToken"));
-        String after = openDrawer(user);
+        String after = texts(openDrawer(user));
         assertTrue(after, after.contains("Login") && !after.contains("Logout"));
     }
 }

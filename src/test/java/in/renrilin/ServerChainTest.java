@@ -33,8 +33,7 @@ public class ServerChainTest extends AppTest {
 
     @Test
     public void storesNearSavedLocationAndSignupThenLoginChain() {
-        prefs().edit().putString("ParseSet", "set").putString("LocationLatLng", "23.0300,72.5800").commit();
-        StoresActivity stores = launch(StoresActivity.class);
+        StoresActivity stores = openStores("23.0300,72.5800");
         waitFor(() -> texts(stores.findViewById(R.id.recyclerView)).contains("RenriLin Supermarket"));
 
         UserApi api = new UserApi(context);

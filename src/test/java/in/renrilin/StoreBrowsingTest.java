@@ -17,7 +17,6 @@ import in.renrilin.activities.CustomOrderActivity;
 import in.renrilin.activities.ProductActivity;
 import in.renrilin.activities.SearchProductsActivity;
 import in.renrilin.activities.StoreActivity;
-import in.renrilin.data.CatalogDb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,34 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StoreBrowsingTest extends AppTest {
 
-    /** Syncs the stores near a saved location, as StoresActivity does. */
     private void syncStores() {
-        prefs().edit().putString("LocationLatLng", "23.0350,72.5650").commit();
-        CatalogDb db = CatalogDb.getInstance(context);
-        db.open();
-        boolean[] done = {false};
-        db.syncStores((status, message) -> done[0] = status);
-        waitFor(() -> done[0]);
+        syncStores("23.0350,72.5650");
     }
 
     private StoreActivity openStore(int id) {
-        Intent intent = new Intent(context, StoreActivity.class).putExtra("EXTRA_STORE_ID", id);
-        StoreActivity store = launch(StoreActivity.class, intent);
+        StoreActivity store = launch(StoreActivity.class, storeIntent(StoreActivity.class, id));
         waitFor(() -> !shown(store, R.id.loader) || shown(store, R.id.retry));
         return store;
-    }
-
-    /** The visible text view under root whose text is exactly text, or null. */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The product row (the view holding an add button) that shows text. */
@@ -221,7 +200,7 @@ public class StoreBrowsingTest extends AppTest {
         openStore(1);
         System.setProperty("renrilin.server", "http://127.0.0.1:1");
         org.robolectric.android.controller.ActivityController<StoreActivity> controller = org.robolectric.Robolectric
-                .buildActivity(StoreActivity.class, new Intent(context, StoreActivity.class).putExtra("EXTRA_STORE_ID", 1))
+                .buildActivity(StoreActivity.class, storeIntent(StoreActivity.class, 1))
                 .setup();
         waitFor(() -> shown(controller.get(), R.id.retry));
         StoreActivity recreated = controller.recreate().get();
@@ -303,13 +282,13 @@ public class StoreBrowsingTest extends AppTest {
         assertEquals("1", count(row));
         assertEquals(60 + 5, in.renrilin.data.CartStore.getTotal(context, 1) / 100);
 
-        ProductActivity unknown = launch(ProductActivity.class, new Intent(context, ProductActivity.class)
-                .putExtra("EXTRA_STORE_ID", 1).putExtra("EXTRA_PRODUCT_ID", 999));
+        ProductActivity unknown = launch(ProductActivity.class,
+                storeIntent(ProductActivity.class, 1).putExtra("EXTRA_PRODUCT_ID", 999));
         assertTrue(unknown.isFinishing());
 
         // A menu product's details, options and price come from the store's menu.
-        ProductActivity thali = launch(ProductActivity.class, new Intent(context, ProductActivity.class)
-                .putExtra("EXTRA_STORE_ID", 2).putExtra("EXTRA_PRODUCT_ID", 11));
+        ProductActivity thali = launch(ProductActivity.class,
+                storeIntent(ProductActivity.class, 2).putExtra("EXTRA_PRODUCT_ID", 11));
         assertEquals("Gujarati Thali", text(thali, R.id.name));
         assertEquals("Dal, kadhi, two sabzi, rotli, rice, farsan and a sweet", text(thali, R.id.description));
         assertEquals("₹180\n₹200\n", texts((View) thali.findViewById(R.id.price).getParent()));
