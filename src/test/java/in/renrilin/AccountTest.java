@@ -140,7 +140,7 @@ public class AccountTest extends AppTest {
     }
 
     private VerifyPhoneActivity openVerify() {
-        return launch(VerifyPhoneActivity.class, storeIntent(VerifyPhoneActivity.class, 1));
+        return launch(VerifyPhoneActivity.class, storeIntent(VerifyPhoneActivity.class, 1), true);
     }
 
     // ---- one test per job ----
@@ -428,5 +428,17 @@ public class AccountTest extends AppTest {
         String shownRows = texts(guest.findViewById(R.id.recyclerView));
         assertTrue(shownRows.contains("Flat 4, Shanti Apartments"));
         assertFalse(shownRows.contains("12 CG Road"));
+
+        // Edited after logging in again, the guest row (the first) takes the server's id: one row, not two.
+        logIn("asha@example.com");
+        ActivityController<AddressesActivity> c = Robolectric.buildActivity(AddressesActivity.class).setup();
+        waitFor(() -> texts(c.get().findViewById(R.id.recyclerView)).contains("12 CG Road"));
+        row(c.get(), 0).performClick();
+        idle();
+        menu(next(c.get(), AddressActivity.class), R.id.action_done);
+        waitFor(() -> "Updated".equals(toast()));
+        c.pause().resume();
+        idle();
+        assertEquals(2, rows(c.get()).getChildCount());
     }
 }

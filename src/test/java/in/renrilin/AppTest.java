@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +33,14 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import in.renrilin.activities.StoresActivity;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.RenriLinDbHelper;
 import in.renrilin.data.UserApi;
 import in.renrilin.helpers.FetchAddressIntentService;
+import in.renrilin.helpers.ResultCallback;
 import in.renrilin.helpers.VolleySingleton;
 import server.ReplacementServer;
 
@@ -75,8 +78,17 @@ public abstract class AppTest {
 
     /** Creates an account through the app's own API; the session stays logged in. */
     protected void signUp(String name, String email) {
+        succeeds(callback -> new UserApi(context).signUp(name, email, "secret1", callback));
+    }
+
+    /** Logs in through the app's own API (the password that signUp and the server's seeded accounts use). */
+    protected void logIn(String email) {
+        succeeds(callback -> new UserApi(context).login(email, "secret1", callback));
+    }
+
+    private static void succeeds(Consumer<ResultCallback> call) {
         Boolean[] ok = {null};
-        new UserApi(context).signUp(name, email, "secret1", (status, message) -> ok[0] = status);
+        call.accept((status, message) -> ok[0] = status);
         waitFor(() -> ok[0] != null);
         assertTrue(ok[0]);
     }
@@ -103,7 +115,13 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent, false);
+    }
+
+    /** turned: the device is turned once the screen shows, so the system rebuilds it from the state it saved. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent, boolean turned) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        T activity = (turned ? screen.recreate() : screen).get();
         idle();
         return activity;
     }
@@ -113,12 +131,15 @@ public abstract class AppTest {
     }
 
     /** Builds the activity that {@code from} started last, as the system would. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> type) {
+        return next(from, type, false);
+    }
+
+    protected <T extends Activity> T next(Activity from, Class<T> type, boolean turned) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " but got " + intent,
                 intent != null && intent.getComponent().getClassName().equals(type.getName()));
-        return launch(type, intent);
+        return launch(type, intent, turned);
     }
 
     protected static void idle() {

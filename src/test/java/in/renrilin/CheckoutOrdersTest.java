@@ -93,7 +93,7 @@ public class CheckoutOrdersTest extends AppTest {
         chutney.add(2);
         CartStore.addItemFromJson(context, 2, menuProduct(2, 3), chutney, 2);
         CartStore.setCustomList(context, 2, "Milk\nBread");
-        CartActivity cart = launch(CartActivity.class, storeIntent(CartActivity.class, 2));
+        CartActivity cart = launch(CartActivity.class, storeIntent(CartActivity.class, 2), true);
         ViewGroup rows = cart.findViewById(R.id.cart);
         assertEquals(3, rows.getChildCount());
         for (int i = 0; i < 2; i++) {
@@ -259,6 +259,7 @@ public class CheckoutOrdersTest extends AppTest {
         CartStore.addItemFromJson(context, 2, fafda, chutney, 2);
         CartStore.setCustomList(context, 2, "Milk\nBread");
         CheckoutActivity checkout = launch(CheckoutActivity.class, storeIntent(CheckoutActivity.class, 2));
+        assertEquals("TBD TBD", text(checkout, R.id.subtotal) + " " + text(checkout, R.id.total));
         applyPromo(checkout, "SWEET50");
         String uid = placeOrder(checkout);
 
@@ -336,7 +337,7 @@ public class CheckoutOrdersTest extends AppTest {
     public void ownStoreFeeRuleAndPromoRulesBeforeServer() throws Exception {
         syncStores();
         CartStore.addItem(context, 1, 111, null, 10);
-        CheckoutActivity checkout = launch(CheckoutActivity.class, storeIntent(CheckoutActivity.class, 1));
+        CheckoutActivity checkout = launch(CheckoutActivity.class, storeIntent(CheckoutActivity.class, 1), true);
         assertEquals("FREE", text(checkout, R.id.delivery_fee));
         assertEquals("₹300", text(checkout, R.id.total));
         CartStore.removeItem(context, 1, 111, new TreeSet<Integer>(), false);
@@ -373,9 +374,7 @@ public class CheckoutOrdersTest extends AppTest {
 
     @Test
     public void inviteDiscountAppliesInOwnStoresFromFiveHundred() {
-        signUp("asha@example.com");
-        // What getUserData stores for an account holding an invite reward (the server has no way to grant one).
-        prefs().edit().putInt("User.inviteDiscountLeft", 1).commit();
+        logIn("meera@example.com");
         CheckoutActivity checkout = checkout(3, 321, 4);
         assertEquals("-150", text(checkout, R.id.promo_off));
         assertEquals("₹418", text(checkout, R.id.total));

@@ -207,8 +207,8 @@ public class LocationStoresTest extends AppTest {
         waitFor(() -> !prefs().contains("AccessToken"));
         assertFalse(prefs().contains("User.name"));
         String drawer = texts(openDrawer(stores));
-        assertTrue(drawer, drawer.contains("Login"));
-        assertFalse(drawer, drawer.contains("Logout"));
+        assertTrue(drawer, drawer.contains("Login") && drawer.contains("Guest"));
+        assertFalse(drawer, drawer.contains("Logout") || drawer.contains("Asha"));
     }
 
     @Test
@@ -261,18 +261,26 @@ public class LocationStoresTest extends AppTest {
         assertEquals("ASHA50", text(next(user, InviteActivity.class), R.id.invite_code));
 
         // The store screen's drawer (opened by a swipe) leads to the same screens.
-        tapRow(user, R.id.recyclerView, "Patel Provision Store");
+        tapRow(user, R.id.recyclerView, "RenriLin Supermarket");
         StoreActivity store = next(user, StoreActivity.class);
-        ((DrawerLayout) store.findViewById(R.id.drawer_layout)).d(Gravity.START);
+        // Once its list is built, product rows hold views with the header name's id too.
+        waitFor(() -> !shown(store, R.id.loader));
+        DrawerLayout storeDrawer = store.findViewById(R.id.drawer_layout);
+        storeDrawer.d(Gravity.START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(texts(store.findViewById(R.id.nav_view)).contains("Asha"));
         tapRow(store, R.id.nav_view, "My orders");
         next(store, OrdersActivity.class);
+        storeDrawer.d(Gravity.START);
+        tapRow(store, R.id.nav_view, "Logout");
+        storeDrawer.d(Gravity.START);
+        String storeGuest = texts(store.findViewById(R.id.nav_view));
+        assertTrue(storeGuest, storeGuest.contains("Guest") && !storeGuest.contains("Asha"));
 
         tapRow(user, R.id.nav_view, "Logout");
         assertEquals("Logged out successfully.", toast());
         assertFalse(prefs().contains("AccessToken"));
         String after = texts(openDrawer(user));
-        assertTrue(after, after.contains("Login") && !after.contains("Logout"));
+        assertTrue(after, after.contains("Login") && after.contains("Guest") && !after.contains("Logout") && !after.contains("Asha"));
     }
 }

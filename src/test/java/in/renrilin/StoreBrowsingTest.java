@@ -271,7 +271,7 @@ public class StoreBrowsingTest extends AppTest {
         View item = find(cart.getWindow().getDecorView(), "Veg Sandwich");
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         tap(item);
-        ProductActivity fromCart = next(cart, ProductActivity.class);
+        ProductActivity fromCart = next(cart, ProductActivity.class, true);
         View options = fromCart.findViewById(R.id.main);
         assertEquals("2", text(fromCart, R.id.in_cart));
         assertTrue(((android.widget.CheckBox) find(options, "Cheese")).isChecked());
@@ -356,7 +356,7 @@ public class StoreBrowsingTest extends AppTest {
         assertTrue(shown(store, R.id.cart_bar));
 
         tap(store, R.id.customOrderWrap);
-        CustomOrderActivity again = next(store, CustomOrderActivity.class);
+        CustomOrderActivity again = next(store, CustomOrderActivity.class, true);
         assertEquals("milk\neggs\nbread", text(again, R.id.items));
         type(again, R.id.items, "");
         shadowOf(again).clickMenuItem(R.id.action_done);

@@ -497,7 +497,17 @@ public class AddressActivity extends android.support.v7.a.q
         toast.show();
     }
 
-    void onAddressSaved(Address a) { insertAddress(a); }
+    /** An edited row that the server has just added (a guest's, id 0) takes the server's id; a new one is inserted. */
+    void onAddressSaved(Address a) {
+        if (a.getUserId() <= 0) {
+            insertAddress(a);
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("id", a.getId());
+        database.update("address", values, "_id = ?", new String[]{String.valueOf(a.getUserId())});
+        updateAddress(a);
+    }
 
     void onAddressUpdated(Address a) { updateAddress(a); }
 

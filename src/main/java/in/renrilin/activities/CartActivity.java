@@ -87,6 +87,12 @@ public class CartActivity extends android.support.v7.a.q {
         preferenceListener = new CartPreferenceListener(this);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("EXTRA_STORE_ID", storeId);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     private void populateProducts() throws JSONException {
 
         // Amounts are kept in hundredths and divided by 100 for display. A total of 0 is shown as

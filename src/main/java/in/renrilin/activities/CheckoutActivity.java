@@ -133,6 +133,12 @@ public class CheckoutActivity extends android.support.v7.a.q {
         refreshAddressView();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("EXTRA_STORE_ID", storeId);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     /**
      * Loads the saved name, email and phone into the form and attaches one shared watcher to all
      * three fields. Only device account names that match the email pattern become email

@@ -41,6 +41,12 @@ public class CustomOrderActivity extends android.support.v7.a.q {
         itemsField.setText(CartStore.getCustomList(getApplicationContext(), storeId));
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("EXTRA_STORE_ID", storeId);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

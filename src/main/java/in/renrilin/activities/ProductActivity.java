@@ -319,6 +319,16 @@ public class ProductActivity extends android.support.v7.a.q {
         }
 	}
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("EXTRA_STORE_ID", storeId);
+        savedInstanceState.putInt("EXTRA_PRODUCT_ID", productId);
+        savedInstanceState.putString("EXTRA_PRODUCT_OPTIONS", productOptions.replace(",]", "]"));
+        savedInstanceState.putBoolean("EXTRA_FROM_CART", fromCart);
+        savedInstanceState.putInt("EXTRA_CART_QUANTITY", cartQuantity);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     /**
      * Brings the cart in line with the screen by adding or removing units, then closes the
      * activity.

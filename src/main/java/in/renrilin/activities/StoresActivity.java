@@ -133,9 +133,7 @@ public class StoresActivity extends android.support.v7.a.q {
 
         String loggedName = sharedPreferences.getString("User.name", "");
 
-        if (!loginToken.equals("")) {
-            ((TextView)navigationView.findViewById(R.id.name)).setText(loggedName);
-        }
+        ((TextView)navigationView.findViewById(R.id.name)).setText(loginToken.equals("") ? getString(R.string.guest) : loggedName);
 
         navigationView.setNavigationItemSelectedListener(new StoresNavigationListener(this));
     }

@@ -58,6 +58,12 @@ public class VerifyPhoneActivity extends android.support.v7.a.q {
         registerSmsReceiver();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("EXTRA_STORE_ID", storeId);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     public void sendSms(View button) {
         String number = phoneInput.getText().toString();
         // Only the length is checked: 10 or more characters pass. The sub-header shows the number
