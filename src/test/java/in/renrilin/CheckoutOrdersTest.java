@@ -114,8 +114,6 @@ public class CheckoutOrdersTest extends AppTest {
         tap(cart, R.id.checkout);
         VerifyPhoneActivity verify = next(cart, VerifyPhoneActivity.class);
 
-        TextView phone = verify.findViewById(R.id.phoneNumber);
-        phone.requestFocus();
         type(verify, R.id.phoneNumber, "9876543210");
         String log = printed(() -> {
             verify.sendSms(null);

@@ -15,7 +15,6 @@ public class ContactUsActivity extends android.support.v7.a.q {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
-        setTitle("Contact us");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         a(toolbar);

@@ -16,7 +16,6 @@ public class InviteActivity extends android.support.v7.a.q {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
-        setTitle("Invite friends");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         a(toolbar);

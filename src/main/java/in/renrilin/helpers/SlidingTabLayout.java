@@ -71,10 +71,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void select(int position) {
         selected = position;
-        View tab = strip.getChildAt(position);
-        if (tab != null) {
-            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
-        }
         invalidate();
     }
 

@@ -3,22 +3,16 @@ package com.google.android.gms.maps.model;
 
 public class d {
     private LatLng position;
-    private boolean draggable;
 
     public d(LatLng position) {
         this.position = position;
     }
 
     public void a(boolean draggable) {
-        this.draggable = draggable;
     }
 
     /** setPosition. */
     public void a(LatLng position) {
         this.position = position;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
