@@ -474,10 +474,11 @@ public class AddressActivity extends android.support.v7.a.q
     }
 
     /**
-     * Rewrites every field except the server id for the row whose _id is in userId.
+     * Rewrites every field, the server id included, for the row whose _id is in userId.
      */
     private void updateAddress(Address address) {
         ContentValues values = new ContentValues();
+        values.put("id", address.getId());
         values.put("address", address.getAddress());
         values.put("landmark", address.getLandmark());
         values.put("locality", address.getLocality());
@@ -499,14 +500,11 @@ public class AddressActivity extends android.support.v7.a.q
 
     /** An edited row that the server has just added (a guest's, id 0) takes the server's id; a new one is inserted. */
     void onAddressSaved(Address a) {
-        if (a.getUserId() <= 0) {
+        if (a.getUserId() > 0) {
+            updateAddress(a);
+        } else {
             insertAddress(a);
-            return;
         }
-        ContentValues values = new ContentValues();
-        values.put("id", a.getId());
-        database.update("address", values, "_id = ?", new String[]{String.valueOf(a.getUserId())});
-        updateAddress(a);
     }
 
     void onAddressUpdated(Address a) { updateAddress(a); }
