@@ -37,6 +37,7 @@ import in.renrilin.activities.StoresActivity;
 import in.renrilin.activities.VerifyPhoneActivity;
 import in.renrilin.data.UserApi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -373,6 +374,34 @@ public class AccountTest extends AppTest {
     }
 
     // ---- rules and error paths ----
+
+    @Test
+    public void accountCallsReportEachFailureOnceAndUnreadableRepliesAsFailures() throws Exception {
+        // Logged out: each call reports the failure once and sends nothing.
+        UserApi api = new UserApi(context);
+        int[] calls = new int[6];
+        api.validateToken((ok, m) -> calls[0]++);
+        api.getUserData((ok, m) -> calls[1]++);
+        api.updateUserData("Asha", "", (ok, m) -> calls[2]++);
+        api.getUserAddresses((ok, m) -> calls[3]++);
+        api.updateUserAddress(new in.renrilin.data.Address(), (ok, m) -> calls[4]++);
+        api.addUserAddress(new in.renrilin.data.Address(), (ok, m) -> calls[5]++);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertArrayEquals(new int[]{1, 1, 1, 1, 1, 1}, calls);
+
+        // A captive portal's page instead of the server's reply fails the call instead of leaving it waiting.
+        System.setProperty("renrilin.server", answering("<html>Sign in to the Wi-Fi</html>"));
+        prefs().edit().putString("AccessToken", "t1").commit();
+        Boolean[] results = new Boolean[3];
+        api.login("meera@example.com", "secret1", (ok, m) -> results[0] = ok);
+        api.getUserData((ok, m) -> results[1] = ok);
+        api.updateUserData("Meera", "", (ok, m) -> results[2] = ok);
+        waitFor(() -> results[0] != null && results[1] != null && results[2] != null);
+        assertArrayEquals(new Boolean[]{false, false, false}, results);
+    }
 
     @Test
     public void verifyPhoneRejectsShortInputIgnoresOtherSmsAndBackReturnsToStepOne() {

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the app's tests: a fresh replacement server and fresh singletons for each test, and a person's means. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected HttpServer server;
+    protected HttpServer server, answering;
     protected Context context;
 
     @Before
@@ -70,6 +72,20 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop(0);
+        if (answering != null) answering.stop(0);
+    }
+
+    /** The address of a server that answers every request with body (a captive portal's page, a broken reply). */
+    protected String answering(String body) throws Exception {
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        return "http://127.0.0.1:" + answering.getAddress().getPort();
     }
 
     protected SharedPreferences prefs() {

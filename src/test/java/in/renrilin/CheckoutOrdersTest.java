@@ -52,6 +52,7 @@ public class CheckoutOrdersTest extends AppTest {
         syncStores();
         CartStore.addItem(context, 1, 101, null, 2);
         CartStore.addItem(context, 1, 133, null, 1);
+        assertEquals(0, CartStore.getTotal(context, 3));
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, storeIntent(CartActivity.class, 1)).setup();
         CartActivity cart = controller.get();
         ViewGroup rows = cart.findViewById(R.id.cart);
@@ -84,6 +85,9 @@ public class CheckoutOrdersTest extends AppTest {
         CartStore.removeItem(context, 1, 133, new TreeSet<Integer>(), false);
         idle();
         assertTrue(cart.isFinishing());
+        // A second tap on a remove button finds nothing left to take out.
+        CartStore.removeItem(context, 1, 133, new TreeSet<Integer>(), false);
+        assertEquals(0, CartStore.getQuantity(context, 0, 0));
     }
 
     @Test
@@ -139,6 +143,12 @@ public class CheckoutOrdersTest extends AppTest {
         addAddress("5 Alkapuri", "", "Vadodara", FAR);
         CheckoutActivity checkout = checkout(1, 101, 2);
         assertTrue(shown(checkout, R.id.address_add));
+        // What the signed-in user types stays while another screen covers the form.
+        ActivityController<CheckoutActivity> covered = Robolectric.buildActivity(CheckoutActivity.class,
+                storeIntent(CheckoutActivity.class, 1)).setup();
+        type(covered.get(), R.id.name, "Asha P. Patel");
+        covered.pause().resume();
+        assertEquals("Asha P. Patel", text(covered.get(), R.id.name));
 
         AddressesActivity picker = openPicker(checkout);
         row(picker, 1).performClick();
@@ -160,13 +170,14 @@ public class CheckoutOrdersTest extends AppTest {
         signUp("asha@example.com");
         addAddress("12 Shanti Kunj", "", "Navrangpura", NEAR);
         CheckoutActivity checkout = checkout(3, 301, 2);
-        assertEquals("100", text(checkout, R.id.subtotal));
+        assertEquals("₹72.6", cartSubtotal(launch(CartActivity.class, storeIntent(CartActivity.class, 3))));
+        assertEquals("72.6", text(checkout, R.id.subtotal));
         assertEquals("", text(checkout, R.id.delivery_fee));
 
         pickAddress(checkout, 0);
         waitFor(() -> text(checkout, R.id.delivery_fee).length() > 0);
         assertEquals("50", text(checkout, R.id.delivery_fee));
-        assertEquals("₹150", text(checkout, R.id.total));
+        assertEquals("₹122.6", text(checkout, R.id.total));
     }
 
     @Test
@@ -218,6 +229,7 @@ public class CheckoutOrdersTest extends AppTest {
         tap(checkout, R.id.submit);
         waitFor(() -> checkout.isFinishing());
         assertEquals(0, CartStore.getQuantity(context, 1, 0));
+        assertEquals(0, CartStore.getQuantity(context, 0, 0));
         Intent intent = shadowOf(checkout).peekNextStartedActivity();
         assertEquals("1001", intent.getStringExtra("ORDER_UID"));
         assertTrue(intent.getBooleanExtra("CHECKOUT", false));
@@ -259,6 +271,9 @@ public class CheckoutOrdersTest extends AppTest {
         CheckoutActivity checkout = launch(CheckoutActivity.class, storeIntent(CheckoutActivity.class, 2));
         assertEquals("TBD TBD", text(checkout, R.id.subtotal) + " " + text(checkout, R.id.total));
         applyPromo(checkout, "SWEET50");
+        assertEquals("Promo code valid only for orders above ₹300", text(checkout, R.id.promoMessage));
+        assertFalse(shown(checkout, R.id.promo_wrap));
+        applyPromo(checkout, "JALARAM20");
         String uid = placeOrder(checkout);
 
         OrderActivity order = launch(OrderActivity.class, new Intent(context, OrderActivity.class).putExtra("ORDER_UID", uid));
@@ -274,7 +289,7 @@ public class CheckoutOrdersTest extends AppTest {
         assertEquals("12 Shanti Kunj\nNear Law Garden\nNavrangpura", text(order, R.id.address));
         assertEquals("30", text(order, R.id.delivery_fee));
         assertEquals("TBD", text(order, R.id.total));
-        assertEquals("-50", text(order, R.id.promo_off));
+        assertEquals("-20", text(order, R.id.promo_off));
         String products = texts(order.findViewById(R.id.productWrap));
         assertTrue(products, products.startsWith("Milk\nBread\nFafda\n250 g\n"));
         assertTrue(products, products.contains("Add on: Extra chutney (" + order.getString(R.string.Rs) + "5)"));

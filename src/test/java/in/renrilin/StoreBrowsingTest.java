@@ -17,6 +17,7 @@ import in.renrilin.activities.CustomOrderActivity;
 import in.renrilin.activities.ProductActivity;
 import in.renrilin.activities.SearchProductsActivity;
 import in.renrilin.activities.StoreActivity;
+import in.renrilin.data.CatalogDb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,6 +212,32 @@ public class StoreBrowsingTest extends AppTest {
     }
 
     @Test
+    public void halfReadStoresOrCatalogueReplyKeepsWhatWasStored() throws Exception {
+        syncStores();
+        CatalogDb db = CatalogDb.getInstance(context);
+        boolean[] synced = {false};
+        db.syncStore(1, (ok, m) -> synced[0] = ok);
+        waitFor(() -> synced[0]);
+        android.content.SharedPreferences cache = context.getSharedPreferences("CachePrefs", 0);
+        String storesTime = cache.getString("stores", null), catalogueTime = cache.getString("1", null);
+
+        // A store without its latlng, a product without its price: the replies break off halfway.
+        System.setProperty("renrilin.server", answering("{\"mtime\": 7, \"stores\": [{\"id\": 9, \"name\": \"Half\"}],"
+                + " \"categories\": [{\"id\": 10, \"name\": \"Fresh\", \"parent_id\": 0, \"order\": 1, \"children\": \"\"}],"
+                + " \"products\": [{\"id\": 101, \"category_id\": 10, \"seq\": \"101\"}]}"));
+        Boolean[] results = new Boolean[2];
+        db.syncStores((ok, m) -> results[0] = ok);
+        db.syncStore(1, (ok, m) -> results[1] = ok);
+        waitFor(() -> results[0] != null && results[1] != null);
+        assertFalse(results[0] || results[1]);
+        assertFalse(in.renrilin.data.RenriLinDbHelper.getInstance(context).getWritableDatabase().inTransaction());
+        assertEquals("RenriLin Supermarket", db.getStore(1).getAddress());
+        assertEquals(1, db.getProductsByIds(1, "101").size());
+        assertEquals(storesTime, cache.getString("stores", null));
+        assertEquals(catalogueTime, cache.getString("1", null));
+    }
+
+    @Test
     public void productScreenShowsOptionsAndSubmitWritesTheQuantityToTheCart() {
         syncStores();
         StoreActivity store = openStore(1);
@@ -224,7 +251,7 @@ public class StoreBrowsingTest extends AppTest {
         assertFalse(shown(product, R.id.msrp));
         View options = product.findViewById(R.id.main);
         assertTrue(texts(options), texts(options).endsWith(
-                "Bread\nWhite\nBrown\n+₹5\nExtras\nCheese\n+₹15\nExtra veggies\n+₹10\nNo onion\n"));
+                "Bread\nWhite\nBrown\n+₹5\nExtras\nCheese\n+₹15\nExtra veggies\n+₹10\nNo onion\nExtra butter\n+₹10\n"));
         assertTrue(((android.widget.RadioButton) find(options, "White")).isChecked());
         tap(find(options, "Brown"));
         assertFalse(((android.widget.RadioButton) find(options, "White")).isChecked());
@@ -285,19 +312,31 @@ public class StoreBrowsingTest extends AppTest {
         ProductActivity unknown = launch(ProductActivity.class,
                 storeIntent(ProductActivity.class, 1).putExtra("EXTRA_PRODUCT_ID", 999));
         assertTrue(unknown.isFinishing());
+        assertTrue(launch(ProductActivity.class, storeIntent(ProductActivity.class, 2).putExtra("EXTRA_PRODUCT_ID", 999)).isFinishing());
 
         // A menu product's details, options and price come from the store's menu.
         ProductActivity thali = launch(ProductActivity.class,
                 storeIntent(ProductActivity.class, 2).putExtra("EXTRA_PRODUCT_ID", 11));
         assertEquals("Gujarati Thali", text(thali, R.id.name));
         assertEquals("Dal, kadhi, two sabzi, rotli, rice, farsan and a sweet", text(thali, R.id.description));
-        assertEquals("₹180\n₹200\n", texts((View) thali.findViewById(R.id.price).getParent()));
+        assertEquals("₹179.5\n₹200\n", texts((View) thali.findViewById(R.id.price).getParent()));
         View thaliOptions = thali.findViewById(R.id.main);
         assertTrue(texts(thaliOptions).endsWith("Type\nRegular\nUnlimited\n+₹70\n"));
         assertTrue(((android.widget.RadioButton) find(thaliOptions, "Regular")).isChecked());
         tap(find(thaliOptions, "Unlimited"));
         tap(thali, R.id.submit);
-        assertEquals((180 + 70) * 100, in.renrilin.data.CartStore.getTotal(context, 2));
+        assertEquals(17950 + 7000, in.renrilin.data.CartStore.getTotal(context, 2));
+
+        // Extra butter (13) chosen alone: Cheese (3) is neither listed in the cart nor checked again.
+        in.renrilin.data.CartStore.addItem(context, 1, 151, new java.util.TreeSet<>(List.of(13)), 1);
+        CartActivity withButter = launch(CartActivity.class, storeIntent(CartActivity.class, 1));
+        View butter = find(withButter.getWindow().getDecorView(), "Extras: Extra butter");
+        assertTrue(texts(withButter.getWindow().getDecorView()), butter != null);
+        while (!butter.hasOnClickListeners()) butter = (View) butter.getParent();
+        tap(butter);
+        View butterOptions = next(withButter, ProductActivity.class).findViewById(R.id.main);
+        assertTrue(((android.widget.CheckBox) find(butterOptions, "Extra butter")).isChecked());
+        assertFalse(((android.widget.CheckBox) find(butterOptions, "Cheese")).isChecked());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class CartActivity extends android.support.v7.a.q {
             subtotalView.setText("TBD");
         }
         else {
-            subtotalView.setText("₹" + PriceFormatter.format(total / 100));
+            subtotalView.setText("₹" + PriceFormatter.format(total / 100.0));
         }
 
         // Rows are rebuilt on every resume, so the old ones are cleared first to avoid duplicates.
@@ -210,7 +210,7 @@ public class CartActivity extends android.support.v7.a.q {
         // Options render only when both the options JSON and the selected ids are non-empty.
         if (options != null && options.length() > 0 && product.getString("optionIds").length() > 0) {
             String optionIds = product.getString("optionIds");
-            // every id, including the last, is followed by a comma so it can be matched as "id,"
+            // every id, including the last, is followed by a comma so it can be matched as "[id," or " id,"
             optionIds = optionIds.replace("]", ",]");
             JSONArray optionsArray = new JSONArray(options);
 
@@ -221,7 +221,7 @@ public class CartActivity extends android.support.v7.a.q {
                 for (int j=0;j<categoryOptions.length();j++) {
                     JSONObject opt = categoryOptions.getJSONObject(j);
                     String optionId = opt.getString("id");
-                    if (optionIds.contains(optionId+",")) {
+                    if (optionIds.contains(" "+optionId+",") || optionIds.contains("["+optionId+",")) {
                         // Selected option names within one category are joined with ", ".
                         if (!categoryOptionsString.equals("")) {
                             categoryOptionsString += ", ";

@@ -31,10 +31,9 @@ class CartPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
         if (priceTotal == 0) {
             this.activity.subtotalView.setText("TBD");
         } else {
-            // The total is in hundredths. Integer division drops the remainder, so 12345 shows as
-            // ₹123.
+            // The total is in hundredths, so 12345 shows as ₹123.45.
             this.activity.subtotalView.setText("\u20b9" +
-                    PriceFormatter.format(priceTotal / 100));
+                    PriceFormatter.format(priceTotal / 100.0));
         }
 
         // Only stores 1 and 3 toggle the delivery banners. A total of 30000 (300.00) still shows

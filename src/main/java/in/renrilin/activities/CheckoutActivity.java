@@ -78,6 +78,7 @@ public class CheckoutActivity extends android.support.v7.a.q {
     private boolean errorShown = false;
     private String errorMessage = "";
     private View.OnClickListener submitListener;
+    private final FormTextWatcher formTextWatcher = new FormTextWatcher(this);
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -141,14 +142,13 @@ public class CheckoutActivity extends android.support.v7.a.q {
 
     /**
      * Loads the saved name, email and phone into the form and attaches one shared watcher to all
-     * three fields. Only device account names that match the email pattern become email
+     * three fields, once. Only device account names that match the email pattern become email
      * suggestions.
      */
     private void prefillUserDetails() {
-        FormTextWatcher formTextWatcher = new FormTextWatcher(this);
-
         name = commonPrefs.getString("User.name", "");
         nameField.setText(name);
+        nameField.removeTextChangedListener(formTextWatcher);
         nameField.addTextChangedListener(formTextWatcher);
 
         AccountManager manager = (AccountManager) getSystemService(ACCOUNT_SERVICE);
@@ -165,10 +165,12 @@ public class CheckoutActivity extends android.support.v7.a.q {
 
         email = commonPrefs.getString("User.email", "");
         emailField.setText(email);
+        emailField.removeTextChangedListener(formTextWatcher);
         emailField.addTextChangedListener(formTextWatcher);
 
         phone = commonPrefs.getString("User.phone", "");
         phoneField.setText(phone);
+        phoneField.removeTextChangedListener(formTextWatcher);
         phoneField.addTextChangedListener(formTextWatcher);
     }
 
@@ -363,9 +365,9 @@ public class CheckoutActivity extends android.support.v7.a.q {
         // there.
         final int[] total = {subTotal};
 
-        // Integer division drops the paise: 12345 is shown as 123.
+        // Hundredths are shown as rupees: 12345 is shown as 123.45.
         if (subTotal > 0) {
-            ((TextView)findViewById(R.id.subtotal)).setText(PriceFormatter.format(subTotal / 100));
+            ((TextView)findViewById(R.id.subtotal)).setText(PriceFormatter.format(subTotal / 100.0));
         }
         TextView feeText = (TextView) findViewById(R.id.delivery_fee);
         TextView totalText = (TextView) findViewById(R.id.total);
@@ -401,9 +403,9 @@ public class CheckoutActivity extends android.support.v7.a.q {
                     feeText.setText("FREE");
                 } else {
                     total[0] += checkoutDetails.deliveryFee;
-                    feeText.setText(PriceFormatter.format(checkoutDetails.deliveryFee / 100));
+                    feeText.setText(PriceFormatter.format(checkoutDetails.deliveryFee / 100.0));
                     if (subTotal > 0) {
-                        totalText.setText("₹"+ PriceFormatter.format(total[0] / 100));
+                        totalText.setText("₹"+ PriceFormatter.format(total[0] / 100.0));
                     }
                 }
             }
@@ -416,9 +418,9 @@ public class CheckoutActivity extends android.support.v7.a.q {
                 feeText.setText("FREE");
             } else {
                 total[0] += checkoutDetails.deliveryFee;
-                feeText.setText(PriceFormatter.format(checkoutDetails.deliveryFee / 100));
+                feeText.setText(PriceFormatter.format(checkoutDetails.deliveryFee / 100.0));
                 if (subTotal > 0) {
-                    totalText.setText("₹"+ PriceFormatter.format(total[0] / 100));
+                    totalText.setText("₹"+ PriceFormatter.format(total[0] / 100.0));
                 }
             }
         }
@@ -426,7 +428,7 @@ public class CheckoutActivity extends android.support.v7.a.q {
         // This runs even while a fee fetch is pending, so the total shown may not include the fee
         // yet.
         if (subTotal > 0) {
-            totalText.setText("₹"+ PriceFormatter.format(total[0] / 100));
+            totalText.setText("₹"+ PriceFormatter.format(total[0] / 100.0));
         }
     }
 
@@ -502,10 +504,10 @@ public class CheckoutActivity extends android.support.v7.a.q {
                     }
                 }
 
-                // The subtotal is sent in rupees with decimals. The delivery fee is sent in whole
-                // rupees by integer division (5000 becomes 50).
+                // The subtotal and the delivery fee are sent in rupees with decimals (5000 becomes
+                // 50.0).
                 order.put("subTotal", checkoutDetails.subtotal/100.0);
-                order.put("deliveryFee", checkoutDetails.deliveryFee/100);
+                order.put("deliveryFee", checkoutDetails.deliveryFee/100.0);
 
                 JSONArray items = new JSONArray();
                 Iterator<String> i = products.keys();
@@ -659,15 +661,13 @@ public class CheckoutActivity extends android.support.v7.a.q {
     @Override
     protected void onPause() {
         super.onPause();
-        // The form is saved to prefs only when no access token is stored. commit writes
+        // The form is saved to prefs, which onResume loads it from again. commit writes
         // synchronously.
-        if (commonPrefs.getString("AccessToken", "").equals("")) {
-            SharedPreferences.Editor edit = commonPrefs.edit();
-            edit.putString("User.name", nameField.getText().toString());
-            edit.putString("User.email", emailField.getText().toString());
-            edit.putString("User.phone", phoneField.getText().toString());
-            edit.commit();
-        }
+        SharedPreferences.Editor edit = commonPrefs.edit();
+        edit.putString("User.name", nameField.getText().toString());
+        edit.putString("User.email", emailField.getText().toString());
+        edit.putString("User.phone", phoneField.getText().toString());
+        edit.commit();
     }
 
     @Override

@@ -30,16 +30,16 @@ class DeliveryFeeCallback implements ResultCallback {
         if (status) {
             double deliveryFee = Double.parseDouble(message);
             // Stored in hundredths, for example "25.5" becomes 2550.
-            activity.checkoutDetails.deliveryFee = (int) (deliveryFee * 100);
+            activity.checkoutDetails.deliveryFee = (int) Math.round(deliveryFee * 100);
             if (deliveryFee == 0) {
                 priceView.setText("FREE");
             } else {
-                totals[0] += (int) (100 * deliveryFee);
+                totals[0] += (int) Math.round(100 * deliveryFee);
                 priceView.setText(PriceFormatter.format(deliveryFee));
-                // The total label is updated only when position is above 0. totals[0] / 100 is
-                // integer division, for example 12345 gives 123.
+                // The total label is updated only when position is above 0, for example 12345 shows
+                // as 123.45.
                 if (position > 0) {
-                    totalView.setText("₹" + PriceFormatter.format(totals[0] / 100));
+                    totalView.setText("₹" + PriceFormatter.format(totals[0] / 100.0));
                 }
             }
         } else {

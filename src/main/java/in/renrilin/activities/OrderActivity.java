@@ -120,9 +120,9 @@ public class OrderActivity extends android.support.v7.a.q {
             orderStatus = order.getString("status");
 
             // cancelMenuItem is assigned in onCreateOptionsMenu, which may run after the reply; it
-            // then reads orderStatus itself.
-            if (orderStatus.equalsIgnoreCase("Pending") && cancelMenuItem != null) {
-                cancelMenuItem.setVisible(true);
+            // then reads orderStatus itself. A reload hides it again once the order is not pending.
+            if (cancelMenuItem != null) {
+                cancelMenuItem.setVisible(orderStatus.equalsIgnoreCase("Pending"));
             }
 
             // Status is compared case-insensitively. An unrecognised status leaves the status text

@@ -124,6 +124,11 @@ public class ProductActivity extends android.support.v7.a.q {
                         }
                     }
                 }
+                // As above, with no matching product the activity closes and returns.
+                if (productJson == null) {
+                    finish();
+                    return;
+                }
                 // The Product is filled by position, not by name: the store id goes into msrp, the
                 // JSON name into company, and options into image. The reads below depend on this
                 // mapping.
@@ -134,8 +139,8 @@ public class ProductActivity extends android.support.v7.a.q {
                 product.setCompany(productJson.getString("name"));
                 // Prices are kept in hundredths and divided by 100 again for display, e.g. rp 45
                 // is stored as 4500 and shown as 45.
-                product.setQuantity(productJson.getInt("rp") * 100);
-                product.setRp(productJson.getInt("msrp") * 100);
+                product.setQuantity((int) Math.round(productJson.getDouble("rp") * 100));
+                product.setRp((int) Math.round(productJson.getDouble("msrp") * 100));
                 // The options JSON is kept in the image field and parsed as option groups further
                 // down.
                 if(productJson.has("options"))
@@ -255,8 +260,8 @@ public class ProductActivity extends android.support.v7.a.q {
                     for (int j = 0; j < optionsArray.length(); j++) {
                         JSONObject option = optionsArray.getJSONObject(j);
                         boolean selected = false;
-                        // Each id in productOptions is followed by a comma
-                        if (productOptions.contains(option.getInt("id") + ",")) {
+                        // Each id in productOptions is followed by a comma and preceded by "[" or a space
+                        if (productOptions.contains(" " + option.getInt("id") + ",") || productOptions.contains("[" + option.getInt("id") + ",")) {
                             selected = true;
                         }
                         View optionView;

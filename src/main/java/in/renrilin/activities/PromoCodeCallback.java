@@ -39,29 +39,29 @@ class PromoCodeCallback implements ResultCallback {
 
                 if (store == activity.checkoutDetails.store.getId()) {
                     // Integer division: a subtotal of 49950 gives 499, so a minamount of 500 shows
-                    // the warning. The code is still applied afterwards.
+                    // the warning, and the code is not applied.
                     if (minamount > (activity.checkoutDetails.subtotal / 100)) {
                         activity.promoMessage.setText("Promo code valid only for orders above \u20b9" + minamount);
                         activity.promoMessage.setVisibility(View.VISIBLE);
-                    }
-
-                    activity.checkoutDetails.promoCode = code;
-                    activity.checkoutDetails.promoType = type;
-
-                    // Type 1 is a percentage: subtotal 50000 with amount 10 gives 50000*10/100 =
-                    // 5000, then /100 = 50. Type 2 uses amount as is. Any other type zeroes both
-                    // discount and delivery fee.
-                    if (type == 1) {
-                        activity.checkoutDetails.promoAmount = (activity.checkoutDetails.subtotal * amount / 100) / 100;
-                    } else if (type == 2) {
-                        activity.checkoutDetails.promoAmount = amount;
                     } else {
-                        activity.checkoutDetails.promoAmount = 0;
-                        activity.checkoutDetails.deliveryFee = 0;
-                    }
+                        activity.checkoutDetails.promoCode = code;
+                        activity.checkoutDetails.promoType = type;
 
-                    activity.promoMessage.setText("Promo code applied successfully");
-                    activity.promoMessage.setVisibility(View.VISIBLE);
+                        // Type 1 is a percentage: subtotal 50000 with amount 10 gives 50000*10/100 =
+                        // 5000, then /100 = 50. Type 2 uses amount as is. Any other type zeroes both
+                        // discount and delivery fee.
+                        if (type == 1) {
+                            activity.checkoutDetails.promoAmount = (activity.checkoutDetails.subtotal * amount / 100) / 100;
+                        } else if (type == 2) {
+                            activity.checkoutDetails.promoAmount = amount;
+                        } else {
+                            activity.checkoutDetails.promoAmount = 0;
+                            activity.checkoutDetails.deliveryFee = 0;
+                        }
+
+                        activity.promoMessage.setText("Promo code applied successfully");
+                        activity.promoMessage.setVisibility(View.VISIBLE);
+                    }
 
                 } else {
                     activity.promoMessage.setText("Promo code not valid for this store.");

@@ -165,5 +165,11 @@ public class SearchProductsActivity extends android.support.v7.a.q {
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        cartPrefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDestroy();
+    }
  
 }

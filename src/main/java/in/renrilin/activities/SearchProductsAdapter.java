@@ -149,8 +149,9 @@ public class SearchProductsAdapter extends RecyclerView.Adapter {
 
         removeButton.findViewById(R.id.remove).setOnClickListener(new RemoveProductClickListener(this, product));
 
-        // Every bind registers a new listener. The holder field keeps a strong reference, because
-        // SharedPreferences holds registered listeners only weakly.
+        // Every bind replaces the holder's listener with a new one. The holder field keeps a strong
+        // reference, because SharedPreferences holds registered listeners only weakly.
+        activity.cartPrefs.unregisterOnSharedPreferenceChangeListener(holder.cartListener);
         holder.cartListener = new CartCountListener(this, position, product, inCartView, removeButton);
         activity.cartPrefs.registerOnSharedPreferenceChangeListener(holder.cartListener);
 

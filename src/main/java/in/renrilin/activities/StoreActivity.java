@@ -325,6 +325,14 @@ public class StoreActivity extends android.support.v7.a.q {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cartPrefs != null) {
+            cartPrefs.unregisterOnSharedPreferenceChangeListener(cartPrefsListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Takes a View so it can serve as a click handler. The custom order screen gets this store's
      * id.

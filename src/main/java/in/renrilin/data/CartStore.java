@@ -90,13 +90,13 @@ public class CartStore {
 							int oid = ooo.getInt("id");
 							if (ooo.has("price")) {
 								// Option prices that are absent, the text "null" or empty add
-								// nothing. The rest are scaled by 100, and the cast drops any
-								// leftover fraction.
+								// nothing. The rest are scaled by 100 and rounded to the
+								// nearest hundredth.
 								if (!ooo.getString("price").equals("null")
 										&& !ooo.getString("price").equals("")) {
 									if (optionIds.contains(oid)) {
 										double price = ooo.getDouble("price");
-										rate += (int) (price * 100);
+										rate += (int) Math.round(price * 100);
 									}
 								}
 							}
@@ -154,10 +154,14 @@ public class CartStore {
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 
-			JSONObject store = (JSONObject) cart.remove("" + storewid);
+			// An entry that is not in the cart throws here, and nothing is written.
+			JSONObject store = cart.getJSONObject("" + storewid);
+			cart.remove("" + storewid);
 			JSONObject products = store.getJSONObject("products");
-			JSONObject product = (JSONObject) products.remove("" + productid);
-			JSONObject oneproduct = (JSONObject) product.remove(optionIds.toString());
+			JSONObject product = products.getJSONObject("" + productid);
+			products.remove("" + productid);
+			JSONObject oneproduct = product.getJSONObject(optionIds.toString());
+			product.remove(optionIds.toString());
 			int new_quantity = oneproduct.getInt("quantity") - 1;
 			int delta = oneproduct.getInt("price");
 			if (new_quantity > 0) {
@@ -225,8 +229,8 @@ public class CartStore {
 	}
 
 	/**
-	 * Returns the store total. When the store id is absent, for any id, the cart-wide total is
-	 * returned instead. A store holding a custom list reports 0.
+	 * Returns the store total. The cart-wide total is returned only when the store id is absent
+	 * and equals 0. A store holding a custom list reports 0.
 	 */
 	public static int getTotal(Context ctx, int storeid) {
 
@@ -244,7 +248,7 @@ public class CartStore {
 						return store.getInt("total");
 				}
 			} else {
-				if (cart.has("total"))
+				if (cart.has("total") && storeid == 0)
 					return cart.getInt("total");
 			}
 		} catch (JSONException e) {
@@ -400,9 +404,9 @@ public class CartStore {
 					options = dproduct.getString("options");
 				}
 				pnew.put("options", options);
-				// "rp" and "msrp" are scaled by 100. getInt truncates first, so rp 45.5 becomes
-				// 4500. With an option priced 2.5, the stored price is 4750.
-				int rate = 100 * dproduct.getInt("rp");
+				// "rp" and "msrp" are scaled by 100, so rp 45.5 becomes 4550. With an option priced
+				// 2.5, the stored price is 4800.
+				int rate = (int) Math.round(100 * dproduct.getDouble("rp"));
 				if (optionIds.size() > 0) {
 					JSONArray optionarray = new JSONArray(options);
 					for (int i = 0; i < optionarray.length(); i++) {
@@ -416,7 +420,7 @@ public class CartStore {
 										&& !ooo.getString("price").equals("")) {
 									if (optionIds.contains(oid)) {
 										double price = ooo.getDouble("price");
-										rate += (int) (price * 100);
+										rate += (int) Math.round(price * 100);
 									}
 								}
 							}
@@ -424,7 +428,7 @@ public class CartStore {
 					}
 				}
 				pnew.put("price", rate);
-				pnew.put("msrp", 100 * dproduct.getInt("msrp"));
+				pnew.put("msrp", (int) Math.round(100 * dproduct.getDouble("msrp")));
 				pnew.put("quantity", 0);
 				product.put(optionIds.toString(), pnew);
 			}
@@ -456,14 +460,18 @@ public class CartStore {
 	}
 
 	/**
-	 * Only the store entry is dropped. The cart-wide total and items keep their values.
+	 * Drops the store entry and takes its total and items off the cart-wide ones.
 	 */
 	public static void clearStore(Context ctx, int storeid) {
 		try {
 			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
-			cart.remove("" + storeid);
+			JSONObject store = (JSONObject) cart.remove("" + storeid);
+			if (store != null) {
+				cart.put("total", cart.getInt("total") - store.getInt("total"));
+				cart.put("items", cart.getInt("items") - store.getInt("items"));
+			}
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("cart", cart.toString());
 			editor.commit();

@@ -240,7 +240,7 @@ public class CatalogDb {
 
         Response.Listener<String> listener = new DeliveryFeeListener(this, callback);
         Response.ErrorListener errorListener = new DeliveryFeeErrorListener(this, callback);
-        StringRequest r = new DeliveryFeeRequest(this, Request.Method.POST, "http://renrilin.in/api8/get_delivery_fee", listener, errorListener, store, cartTotal, deliveryAddress, token);
+        StringRequest r = new DeliveryFeeRequest(this, Request.Method.POST, "https://renrilin.in/api8/get_delivery_fee", listener, errorListener, store, cartTotal, deliveryAddress, token);
         r.setShouldCache(false);
         r.setShouldCache(false);
         r.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));

@@ -38,13 +38,12 @@ class CatalogSyncListener implements Response.Listener<String> {
                 } else {
                     SharedPreferences.Editor editor = repository.context.getSharedPreferences("CachePrefs", Context.MODE_PRIVATE).edit();
                     editor.putString("" + storeId, "" + jObj.getInt("mtime"));
-                    editor.commit();
 
                     JSONArray categoryArray = (JSONArray) jObj.getJSONArray("categories");
                     int catCnt = categoryArray.length();
                     String sqlDeleteCategories = "DELETE FROM category WHERE storeId = " + storeId;
-                    repository.database.execSQL(sqlDeleteCategories);
                     repository.database.beginTransaction();
+                    repository.database.execSQL(sqlDeleteCategories);
 
                     for (int i = 0; i < catCnt; i++) {
                         JSONObject category = categoryArray.getJSONObject(i);
@@ -64,9 +63,9 @@ class CatalogSyncListener implements Response.Listener<String> {
                     repository.database.endTransaction();;
 
                     String sqlDeleteProducts = "DELETE FROM product WHERE storeId = " + storeId;
+                    repository.database.beginTransaction();
                     repository.database.execSQL(sqlDeleteProducts);
                     JSONArray products = jObj.getJSONArray("products");
-                    repository.database.beginTransaction();
                     for (int i = 0; i < products.length(); i++) {
                         JSONObject product = (JSONObject) products.get(i);
                         ContentValues values = new ContentValues();
@@ -81,8 +80,8 @@ class CatalogSyncListener implements Response.Listener<String> {
                         values.put("quantity", product.getInt("quantity"));
                         values.put("image", product.getString("image"));
                         // prices are stored in hundredths
-                        values.put("rp", (int) (product.getDouble("rp") * 100));
-                        values.put("msrp", (int) (product.getDouble("msrp") * 100));
+                        values.put("rp", (int) Math.round(product.getDouble("rp") * 100));
+                        values.put("msrp", (int) Math.round(product.getDouble("msrp") * 100));
                         values.put("sold", product.getInt("sold"));
                         if (product.has("options") && !product.getString("options").equals("null")) {
                             values.put("options", product.getString("options"));
@@ -92,6 +91,8 @@ class CatalogSyncListener implements Response.Listener<String> {
 
                     repository.database.setTransactionSuccessful();
                     repository.database.endTransaction();
+                    // The catalogue counts as current only once it is stored whole.
+                    editor.commit();
                     repository.removeStaleCartItems(storeId);
 
                     if(callback != null) {
@@ -99,6 +100,8 @@ class CatalogSyncListener implements Response.Listener<String> {
                     }
                 }
             } catch (JSONException e) {
+                // A half-read reply rolls back what it changed.
+                if (repository.database.inTransaction()) repository.database.endTransaction();
                 callback.onResult(false, "Something went wrong. Please try again.");
             }
         }

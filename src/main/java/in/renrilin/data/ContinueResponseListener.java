@@ -32,6 +32,7 @@ class ContinueResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(false, "Oops. Something went wrong.");
         }
     }
 }

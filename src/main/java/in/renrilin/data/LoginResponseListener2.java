@@ -33,6 +33,7 @@ class LoginResponseListener2 implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(false, "Oops. Something went wrong. Please try again later.");
         }
     }
 }

@@ -31,10 +31,9 @@ class StoresListener implements Response.Listener<String> {
                 JSONObject jobj = new JSONObject(response);
                 SharedPreferences.Editor editor = repository.context.getSharedPreferences("CachePrefs", Context.MODE_PRIVATE).edit();
                 editor.putString("stores", "" + jobj.getInt("mtime"));
-                editor.commit();
                 JSONArray arr = jobj.getJSONArray("stores");
-                repository.database.execSQL("DELETE FROM store");
                 repository.database.beginTransaction();
+                repository.database.execSQL("DELETE FROM store");
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
                     ContentValues values = new ContentValues();
@@ -53,8 +52,12 @@ class StoresListener implements Response.Listener<String> {
                 }
                 repository.database.setTransactionSuccessful();
                 repository.database.endTransaction();
+                // The list counts as current only once it is stored whole.
+                editor.commit();
                 callback.onResult(true, "");
             } catch(JSONException e) {
+                // A half-read reply rolls back what it changed.
+                if (repository.database.inTransaction()) repository.database.endTransaction();
                 callback.onResult(false, "We couldn't reach our servers. Try again.");
             }
         }

@@ -58,6 +58,7 @@ public class UserApi {
 		String accesstoken = pref.getString("AccessToken", "");
 		if (accesstoken.matches("")) {
 			callback.onResult(false, "");
+			return;
 		}
 	    	String url = "https://shop.example/api8/valid";
 
@@ -137,6 +138,7 @@ public class UserApi {
 	    	String accesstoken = pref.getString("AccessToken", "");
 	    	if (accesstoken.matches("")) {
 	    		callback.onResult(false, "");
+	    		return;
 	    	}
 	    	String url = "https://shop.example/api8/getUserData";
 	        StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
@@ -163,6 +165,7 @@ public class UserApi {
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
+    		return;
     	}
     	String url = "https://shop.example/api8/updateUserData";
     	StringRequest stringRequest = new ProfileUpdateRequest(this, Request.Method.POST,
@@ -179,6 +182,7 @@ public class UserApi {
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
+    		return;
     	}
     	String url = "https://shop.example/api8/getUserAddresses";
     	StringRequest stringRequest = new TokenOnlyRequest(this, Request.Method.POST,
@@ -215,6 +219,7 @@ public class UserApi {
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
+    		return;
     	}
     	String url = "https://shop.example/api8/updateUserAddress";
     	StringRequest stringRequest = new AddressUpdateRequest(Request.Method.POST,
@@ -232,6 +237,7 @@ public class UserApi {
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
+    		return;
     	}
     	String url = "https://shop.example/api8/addUserAddress";
     	StringRequest stringRequest = new AddressUpdateRequest(Request.Method.POST,
@@ -287,7 +293,7 @@ public class UserApi {
                 url,
                 new RawResponseListener(this, callback),
                 new ErrorDelegateOne(this, callback),
-                orderid);
+                orderid, accesstoken);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
 	public void cancelOrder(String orderid, ResultCallback callback) {
@@ -298,7 +304,7 @@ public class UserApi {
                url,
                new RawResponseListener(this, callback),
                new ErrorDelegateOne(this, callback),
-               orderid);
+               orderid, accesstoken);
        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	
 	}

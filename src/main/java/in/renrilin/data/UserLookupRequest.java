@@ -8,15 +8,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends an order uid as the only form field.
+ * Sends an order uid and the user's token.
  */
 class UserLookupRequest extends StringRequest {
     final String uid;
+    final String token;
 
     UserLookupRequest(int method, String url, Response.Listener<String> listener,
-        Response.ErrorListener errorListener, final String uid) {
+        Response.ErrorListener errorListener, final String uid, final String token) {
         super(method, url, listener, errorListener);
         this.uid = uid;
+        this.token = token;
     }
 
     @Override
@@ -28,6 +30,7 @@ class UserLookupRequest extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
+        map.put("token", token);
         return map;
     }
 }

@@ -49,6 +49,7 @@ class UserProfileResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(false, "Oops. Something went wrong.");
         }
     }
 }
