@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -327,7 +329,7 @@ public class AccountTest extends AppTest {
     @Test
     public void editAddressFromRowUpdatesLocallyAndOnServer() throws Exception {
         signUp("Asha", "asha@example.com");
-        addServerAddress("12 CG Road");
+        int id = addServerAddress("12 CG Road");
         ActivityController<AddressesActivity> c = Robolectric.buildActivity(AddressesActivity.class).setup();
         AddressesActivity list = c.get();
         waitFor(() -> texts(list.findViewById(R.id.recyclerView)).contains("12 CG Road"));
@@ -345,6 +347,13 @@ public class AccountTest extends AppTest {
         c.pause().resume();
         idle();
         assertTrue(texts(list.findViewById(R.id.recyclerView)).contains("12B CG Road"));
+
+        // Deleted meanwhile on another device: the server refuses the update, so nothing says "Updated".
+        post("deleteUserAddress", "token=" + prefs().getString("AccessToken", "") + "&id=" + id);
+        ShadowToast.reset();
+        menu(edit, R.id.action_done);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
     }
 
     @Test

@@ -289,15 +289,15 @@ public class AddressActivity extends android.support.v7.a.q
     }
 
     /**
-     * addressFetching is set and the spinner shown whether or not the service was started. Only
-     * AddressResultReceiver clears it.
+     * addressFetching is set, and the spinner shown, only when the service was started, because
+     * AddressResultReceiver clears it when the service answers.
      */
     public void fetchAddress(){
         // The address is only requested while the client is connected.
         if (apiClient.d() && currentLocation != null) {
             startAddressService();
+            addressFetching = true;
         }
-        addressFetching = true;
         updateProgressVisibility();
     }
 

@@ -13,7 +13,9 @@ class ProgressDismissCallback implements ResultCallback {
     }
     @Override
     public void onResult(boolean success, String message) {
-        this.activity.onAddressUpdated(this.activity.address);
+        if (success) {
+            this.activity.onAddressUpdated(this.activity.address);
+        }
         this.dialog.dismiss();
     }
 }
