@@ -11,11 +11,13 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -100,6 +102,9 @@ public class LocationStoresTest extends AppTest {
         assertTrue(texts(location.findViewById(R.id.recyclerView)).contains(NAVRANGPURA));
         assertFalse(texts(location.findViewById(R.id.recyclerView)).contains("Paldi"));
 
+        // Typed on, and tapped before the finished search reaches the screen: the row shown is the one opened.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ((TextView) location.findViewById(R.id.search_viewv)).setText("Naran");
         tapRow(location, R.id.recyclerView, NAVRANGPURA);
         geocode(location, "C G Road, Navrangpura");
         assertFalse(loadingShown());

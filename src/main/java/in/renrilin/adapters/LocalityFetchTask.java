@@ -5,6 +5,8 @@ import android.view.View;
 
 import in.renrilin.helpers.PriceFormatter;
 
+import java.util.ArrayList;
+
 /**
  * Runs fetchPredictions in the background. The status string is fixed and the result handling
  * ignores it.
@@ -12,6 +14,8 @@ import in.renrilin.helpers.PriceFormatter;
 class LocalityFetchTask extends AsyncTask <String, String, String> {
 	
 	final LocalityAutocompleteAdapter adapter;
+	
+	ArrayList<LocalityPrediction> results;
 	
 	LocalityFetchTask(LocalityAutocompleteAdapter adapter) {
 		this.adapter = adapter;
@@ -44,9 +48,9 @@ class LocalityFetchTask extends AsyncTask <String, String, String> {
 	
 		String constraint = strings[0];
     
-		// Set from the background thread. A null here makes showResults show the "couldn't reach
-		// Google" message.
-		adapter.predictions = adapter.fetchPredictions(constraint);
+		// Kept on the task: showResults hands the list to the adapter on the main thread, just
+		// before it is notified. A null makes it show the "couldn't reach Google" message.
+		results = adapter.fetchPredictions(constraint);
 		    
     	return "All Done!";
 	
@@ -58,6 +62,7 @@ class LocalityFetchTask extends AsyncTask <String, String, String> {
     	
     	adapter.loadingIndicator.setVisibility(View.GONE);
     	
+    	adapter.predictions = results;
     	if (adapter.predictions != null) {  		
         	
     		// Reached only when a list arrived.

@@ -18,8 +18,12 @@ class PredictionClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		
-    	// The position is read at tap time rather than captured at bind.
+    	// The position is read at tap time rather than captured at bind. It is -1 while the list is
+    	// relaid out after new predictions, and the tap is then dropped.
     	final int position = holder.e();
+    	if (position == -1) {
+    		return;
+    	}
 		
     	final LocalityPrediction item = holder.adapter.predictions.get(position);
 		final String placeId = String.valueOf(item.placeId);
