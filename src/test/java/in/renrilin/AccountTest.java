@@ -10,6 +10,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -105,7 +106,7 @@ public class AccountTest extends AppTest {
     /** The user drags the map so that its centre is at (lat, lng). */
     private static void moveMap(Activity activity, double lat, double lng) {
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map))
-                .a(map -> map.a(com.google.android.gms.maps.b.a(new LatLng(lat, lng))));
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng))));
         idle();
     }
 

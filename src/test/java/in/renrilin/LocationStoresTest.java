@@ -271,14 +271,14 @@ public class LocationStoresTest extends AppTest {
         // Once its list is built, product rows hold views with the header name's id too.
         waitFor(() -> !shown(store, R.id.loader));
         DrawerLayout storeDrawer = store.findViewById(R.id.drawer_layout);
-        storeDrawer.d(Gravity.START);
+        storeDrawer.openDrawer(Gravity.START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(texts(store.findViewById(R.id.nav_view)).contains("Asha"));
         tapRow(store, R.id.nav_view, "My orders");
         next(store, OrdersActivity.class);
-        storeDrawer.d(Gravity.START);
+        storeDrawer.openDrawer(Gravity.START);
         tapRow(store, R.id.nav_view, "Logout");
-        storeDrawer.d(Gravity.START);
+        storeDrawer.openDrawer(Gravity.START);
         String storeGuest = texts(store.findViewById(R.id.nav_view));
         assertTrue(storeGuest, storeGuest.contains("Guest") && !storeGuest.contains("Asha"));
 

@@ -2,7 +2,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -12,7 +12,7 @@ public class ViewPager extends FrameLayout {
         void onPageSelected(int position);
     }
 
-    private ad adapter;
+    private FragmentStatePagerAdapter adapter;
     private int currentItem;
     private OnPageChangeListener listener;
 
@@ -20,14 +20,14 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(ad adapter) {
+    public void setAdapter(FragmentStatePagerAdapter adapter) {
         this.adapter = adapter;
         currentItem = 0;
         if (getId() == NO_ID) setId(generateViewId());
-        if (adapter.b() > 0) adapter.showPage(this, 0);
+        if (adapter.getCount() > 0) adapter.showPage(this, 0);
     }
 
-    public ad getAdapter() {
+    public FragmentStatePagerAdapter getAdapter() {
         return adapter;
     }
 

@@ -18,16 +18,15 @@ public class DrawerLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        b();
+        closeDrawers();
     }
 
-    /** openDrawer; this stand-in has one side, so the gravity is not looked at. */
-    public void d(int gravity) {
+    /** This stand-in has one side, so the gravity is not looked at. */
+    public void openDrawer(int gravity) {
         setDrawersVisibility(View.VISIBLE);
     }
 
-    /** closeDrawers. */
-    public void b() {
+    public void closeDrawers() {
         setDrawersVisibility(View.GONE);
     }
 

@@ -16,11 +16,17 @@ public class AlertDialog {
         dialog.show();
     }
 
-    /** Real-name builder; the short names come from android.support.v7.a.p. */
-    public static class Builder extends android.support.v7.a.p {
+    public static class Builder {
+
+        private final android.app.AlertDialog.Builder builder;
 
         public Builder(Context context) {
-            super(context);
+            builder = new android.app.AlertDialog.Builder(context);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            builder.setTitle(title);
+            return this;
         }
 
         public Builder setMessage(CharSequence message) {
@@ -30,11 +36,6 @@ public class AlertDialog {
 
         public Builder setIcon(int iconId) {
             builder.setIcon(iconId);
-            return this;
-        }
-
-        public Builder setTitle(CharSequence title) {
-            builder.setTitle(title);
             return this;
         }
 
@@ -53,8 +54,18 @@ public class AlertDialog {
             return this;
         }
 
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(text, listener);
+            return this;
+        }
+
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             builder.setSingleChoiceItems(items, checkedItem, listener);
+            return this;
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            builder.setOnDismissListener(listener);
             return this;
         }
 

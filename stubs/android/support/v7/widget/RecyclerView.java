@@ -1,10 +1,11 @@
-// Stand-in for the support library's android.support.v7.widget.RecyclerView and its real-name nested
+// Stand-in for the support library's android.support.v7.widget.RecyclerView and its nested
 // Adapter/ViewHolder/LayoutManager: a scrolling vertical list that creates one row per item and binds
 // every row again on each notify call.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -15,8 +16,8 @@ import java.util.List;
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
-    private final List<da> holders = new ArrayList<da>();
-    private cb adapter;
+    private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
+    private Adapter adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,10 +29,10 @@ public class RecyclerView extends ScrollView {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void setLayoutManager(cl layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
     }
 
-    public void setAdapter(cb adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) this.adapter.recyclerView = null;
         this.adapter = adapter;
         holders.clear();
@@ -40,30 +41,32 @@ public class RecyclerView extends ScrollView {
         bindRows();
     }
 
-    /** scrollToPosition. */
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         scrollTo(0, position < rows.getChildCount() ? rows.getChildAt(position).getTop() : 0);
     }
 
     /** Keeps one holder per item, creating or dropping rows as the count changes, and binds each. */
+    @SuppressWarnings("unchecked")
     void bindRows() {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemCount();
         while (holders.size() > count) {
             rows.removeView(holders.remove(holders.size() - 1).itemView);
         }
         for (int i = 0; i < count; i++) {
             if (i == holders.size()) {
-                da holder = adapter.a(rows, 0);
+                ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
                 holders.add(holder);
                 rows.addView(holder.itemView);
             }
             holders.get(i).position = i;
-            adapter.a(holders.get(i), i);
+            adapter.onBindViewHolder(holders.get(i), i);
         }
     }
 
-    /** RecyclerView.Adapter under its real name: the short names hand on to the real ones. */
-    public abstract static class Adapter<VH extends ViewHolder> extends cb {
+    public abstract static class Adapter<VH extends ViewHolder> {
+
+        /** The list showing this adapter's rows, set by RecyclerView.setAdapter. */
+        RecyclerView recyclerView;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -71,32 +74,35 @@ public class RecyclerView extends ScrollView {
 
         public abstract int getItemCount();
 
-        @Override
-        public final da a(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
+        public final void notifyDataSetChanged() {
+            if (recyclerView != null) recyclerView.bindRows();
         }
 
-        @Override
-        @SuppressWarnings("unchecked")
-        public final void a(da holder, int position) {
-            onBindViewHolder((VH) holder, position);
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
 
-        @Override
-        public final int a() {
-            return getItemCount();
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
+            notifyDataSetChanged();
         }
     }
 
-    /** RecyclerView.ViewHolder under its real name. */
-    public abstract static class ViewHolder extends da {
+    public abstract static class ViewHolder {
 
-        public ViewHolder(android.view.View itemView) {
-            super(itemView);
+        public final View itemView;
+        /** Set by RecyclerView each time it binds this holder. */
+        int position = -1;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        public final int getAdapterPosition() {
+            return position;
         }
     }
 
-    /** RecyclerView.LayoutManager under its real name. */
-    public abstract static class LayoutManager extends cl {
+    /** The stand-in always lays its rows out vertically, so this keeps nothing. */
+    public abstract static class LayoutManager {
     }
 }

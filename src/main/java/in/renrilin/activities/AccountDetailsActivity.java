@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +16,7 @@ import in.renrilin.R;
  * Screen for editing the signed-in user's profile. It is prefilled from the "CommonPrefs" store
  * under the "User.name", "User.email" and "User.phone" keys.
  */
-public class AccountDetailsActivity extends android.support.v7.a.q {
+public class AccountDetailsActivity extends AppCompatActivity {
     private EditText nameInput, emailInput, phoneInput;
 
     @Override
@@ -23,8 +24,8 @@ public class AccountDetailsActivity extends android.support.v7.a.q {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Missing keys fall back to empty strings, so a user with no saved profile sees blank
         // fields rather than null text.
         SharedPreferences prefs = getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package in.renrilin.activities;
 
 import android.app.ProgressDialog;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -28,8 +29,8 @@ class AccountUpdateCallback implements ResultCallback {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
-            android.support.v7.a.p dialog = new android.support.v7.a.p(activity);
-            dialog.b(message).a(android.R.string.yes, null).c();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            dialog.setMessage(message).setPositiveButton(android.R.string.yes, null).show();
         }
     }
 }

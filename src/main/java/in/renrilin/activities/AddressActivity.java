@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,10 +24,19 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Places;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.PolyUtil;
 
 import in.renrilin.R;
 import in.renrilin.data.Address;
@@ -41,9 +52,9 @@ import java.util.List;
  * Screen for adding or editing one delivery address. A map marker follows currentLocation, and a
  * place-autocomplete field suggests the locality text.
  */
-public class AddressActivity extends android.support.v7.a.q
-        implements com.google.android.gms.common.api.r, com.google.android.gms.common.api.t,
-        com.google.android.gms.maps.j {
+public class AddressActivity extends AppCompatActivity
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        OnMapReadyCallback {
     /**
      * Southwest corner first, then northeast, as LatLngBounds requires. These bounds go only to
      * the autocomplete adapter; the delivery check in validateInput uses its own vertex lists.
@@ -54,12 +65,12 @@ public class AddressActivity extends android.support.v7.a.q
     /**
      * Provides the entry point to Google Play services.
      */
-    protected com.google.android.gms.common.api.p apiClient;
+    protected GoogleApiClient apiClient;
 
     EditText addressInput;
     AutoCompleteTextView locationInput;
-    com.google.android.gms.maps.model.d marker;
-    private com.google.android.gms.maps.a_2 zoomUpdate;
+    Marker marker;
+    private CameraUpdate zoomUpdate;
     Address address = new Address();
     /**
      * When updateLocationText is false, the next geocoding result does not overwrite the locality
@@ -84,18 +95,18 @@ public class AddressActivity extends android.support.v7.a.q
      */
     protected Location currentLocation;
 
-    com.google.android.gms.maps.c map;
+    GoogleMap map;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_new);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         buildApiClient();
         ((MapFragment) getFragmentManager().findFragmentById(R.id.map))
-                .a(this);
+                .getMapAsync(this);
         addressFetching = false;
         resultReceiver = new AddressResultReceiver(this, new Handler());
         // Starts from the last saved "LocationLatLng" preference, or the default pair. The value
@@ -113,7 +124,7 @@ public class AddressActivity extends android.support.v7.a.q
                 apiClient, CITY_BOUNDS, null);
         locationInput.setAdapter(placesAdapter);
 
-        zoomUpdate = com.google.android.gms.maps.b.a(16.0F);
+        zoomUpdate = CameraUpdateFactory.zoomTo(16.0F);
         // "address_id" carries the local row _id, kept in the userId field. A missing extra reads
         // as 0 and no extras gives -1; both fail the "> 0" test below and mean a new address.
         Bundle extras = getIntent().getExtras();
@@ -199,14 +210,14 @@ public class AddressActivity extends android.support.v7.a.q
      * not run before this point.
      */
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.a(true);
-        marker = googleMap.a(new MarkerOptions()
-                .a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
-        marker.a(false);
+        googleMap.setMyLocationEnabled(true);
+        marker = googleMap.addMarker(new MarkerOptions()
+                .position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())));
+        marker.setDraggable(false);
         moveCameraToLocation();
-        googleMap.a(new AddressCameraListener(this));
+        googleMap.setOnCameraChangeListener(new AddressCameraListener(this));
     }
 
     /**
@@ -214,11 +225,11 @@ public class AddressActivity extends android.support.v7.a.q
      * mapMoved flags this as a move made by code.
      */
     final void moveCameraToLocation(){
-        marker.a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
-        com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b.a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
-        map.a(update);
+        marker.setPosition(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+        CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+        map.moveCamera(update);
         mapMoved = true;
-        map.b(zoomUpdate);
+        map.animateCamera(zoomUpdate);
     }
 
     /**
@@ -230,14 +241,14 @@ public class AddressActivity extends android.support.v7.a.q
         super.onStart();
 
         // Connect the client.
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
@@ -245,29 +256,29 @@ public class AddressActivity extends android.support.v7.a.q
      * Builds a GoogleApiClient.
      */
     protected synchronized void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.q(this)
-                .a((com.google.android.gms.common.api.r) this)
-                .a((com.google.android.gms.common.api.t) this)
-                .a(com.google.android.gms.location.places.j.c)
-                .a(com.google.android.gms.location.h.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(Places.GEO_DATA_API)
+                .addApi(LocationServices.API)
+                .build();
     }
 
     /**
      * Runs when a GoogleApiClient object successfully connects.
      */
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
     }
 
     /**
      * A suspended connection is reconnected at once, with no delay or retry limit.
      */
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         // The connection to Google Play services was lost for some reason. We call connect() to
         // attempt to re-establish the connection.
-        apiClient.b();
+        apiClient.connect();
     }
 
     /**
@@ -294,7 +305,7 @@ public class AddressActivity extends android.support.v7.a.q
      */
     public void fetchAddress(){
         // The address is only requested while the client is connected.
-        if (apiClient.d() && currentLocation != null) {
+        if (apiClient.isConnected() && currentLocation != null) {
             startAddressService();
             addressFetching = true;
         }
@@ -305,7 +316,7 @@ public class AddressActivity extends android.support.v7.a.q
      * A failed connection only shows a dialog; nothing here retries the connection.
      */
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         showError("Cannot connect to Google Maps at this time. Please try again.");
     }
 
@@ -431,8 +442,8 @@ public class AddressActivity extends android.support.v7.a.q
             serviceRange2.add(new LatLng(19.1228687416796,72.89102554321289));
             boolean isValid = true;
             // The location is rejected only when b.a returns false for both lists.
-            if (!com.google.maps.android.b.a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), serviceRange1, false)
-                    && !com.google.maps.android.b.a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), serviceRange2, false)) {
+            if (!PolyUtil.containsLocation(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), serviceRange1, false)
+                    && !PolyUtil.containsLocation(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), serviceRange2, false)) {
                 locationInput.setError("Currently we don't deliver in your area..");
                 isValid = false;
                 if (!locationInput.hasFocus())
@@ -522,11 +533,11 @@ public class AddressActivity extends android.support.v7.a.q
     }
 
     void showError(String message) {
-        new android.support.v7.a.p(this)
-                .a("Error")
-                .b(message)
-                .a(android.R.string.yes, null)
-                .c();
+        new AlertDialog.Builder(this)
+                .setTitle("Error")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, null)
+                .show();
     }
 
     /**

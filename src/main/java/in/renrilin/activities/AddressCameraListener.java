@@ -20,8 +20,8 @@ class AddressCameraListener implements GoogleMap.OnCameraChangeListener {
             this.activity.mapMoved = false;
         } else {
             // Move the marker to the new camera target and look up its address
-            LatLng latLng = this.activity.map.a().a;
-            this.activity.marker.a(latLng);
+            LatLng latLng = this.activity.map.getCameraPosition().target;
+            this.activity.marker.setPosition(latLng);
             this.activity.currentLocation.setLongitude(latLng.longitude);
             this.activity.currentLocation.setLatitude(latLng.latitude);
             this.activity.fetchAddress();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,10 +27,10 @@ import java.util.List;
  * Lists the addresses from the local "address" table. Pick mode applies when it is started for a
  * result with extras.
  */
-public class AddressesActivity extends android.support.v7.a.q {
+public class AddressesActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
-    private android.support.v7.widget.cb adapter;
-    private android.support.v7.widget.cl layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private RenriLinDbHelper dbHelper;
     SQLiteDatabase database;
     private List<Address> addresses;
@@ -62,8 +63,8 @@ public class AddressesActivity extends android.support.v7.a.q {
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The server list is requested only when an access token is stored; without one, only
         // local rows are shown.
         String userToken = getApplicationContext().getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("AccessToken", "");
@@ -146,7 +147,7 @@ public class AddressesActivity extends android.support.v7.a.q {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

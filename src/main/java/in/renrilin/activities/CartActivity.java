@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CartActivity extends android.support.v7.a.q {
+public class CartActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private JSONObject storeCart;
@@ -48,8 +49,8 @@ public class CartActivity extends android.support.v7.a.q {
 
         setContentView(R.layout.activity_cart);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Saved state takes precedence over the launching intent's extras.
         Bundle extras = savedInstanceState;

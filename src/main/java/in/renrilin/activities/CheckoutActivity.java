@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Patterns;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * Money values here are in hundredths of a rupee, as the messages show (50000 is ₹500). The
  * exception is checkoutDetails.promoAmount, which is in whole rupees.
  */
-public class CheckoutActivity extends android.support.v7.a.q {
+public class CheckoutActivity extends AppCompatActivity {
     EditText promoField;
     TextView promoMessage;
     CheckoutDetails checkoutDetails;
@@ -123,8 +124,8 @@ public class CheckoutActivity extends android.support.v7.a.q {
         }
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         checkoutDetails = new CheckoutDetails();
         checkoutDetails.store = storeRepository.getStore(storeId);
@@ -278,14 +279,14 @@ public class CheckoutActivity extends android.support.v7.a.q {
         // Phone only needs at least 10 characters here. validateForm requires exactly 10.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             progressDialog.dismiss();
-            android.support.v7.a.p builder = PriceFormatter.format(this, "Enter valid email to use promo code");
-            builder.a("");
-            builder.c();
+            android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Enter valid email to use promo code");
+            builder.setTitle("");
+            builder.show();
         } else if (phone.length() < 10) {
             progressDialog.dismiss();
-            android.support.v7.a.p builder = PriceFormatter.format(this, "Enter valid phone number to use promo code.");
-            builder.a("");
-            builder.c();
+            android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Enter valid phone number to use promo code.");
+            builder.setTitle("");
+            builder.show();
         } else {
             String promoCode = promoField.getText().toString();
             // Only "first150" (any case) or a 4-character code goes through the local checks. Any
@@ -295,9 +296,9 @@ public class CheckoutActivity extends android.support.v7.a.q {
                     // The cart must be at least 50000, i.e. ₹500.
                     if (CartStore.getTotal(this, storeId) < 50000) {
                         progressDialog.dismiss();
-                        android.support.v7.a.p builder = PriceFormatter.format(this, "Promo code only valid on order above ₹500");
-                        builder.a("Info");
-                        builder.c();
+                        android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Promo code only valid on order above ₹500");
+                        builder.setTitle("Info");
+                        builder.show();
                         return;
                     }
                     // Each entry of products is an object whose keys, other than "items" and
@@ -336,16 +337,16 @@ public class CheckoutActivity extends android.support.v7.a.q {
                     if (ownBrandTotal < 25000) {
                         progressDialog.dismiss();
 
-                        android.support.v7.a.p builder = PriceFormatter.format(this, "You must shop for at least ₹250 worth of Fruits/Vegetables and ShopLane loose products such as dals, pulses & sugar to use the promocode. \n\n" + "Your cart has ShopLane products worth ₹" + PriceFormatter.format(ownBrandTotal / 100.0) + ", please shop for products worth ₹" + (PriceFormatter.format((25000 - ownBrandTotal) / 100.0)) + " more to get this promotion.");
-                        builder.a("Info");
-                        builder.c();
+                        android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "You must shop for at least ₹250 worth of Fruits/Vegetables and ShopLane loose products such as dals, pulses & sugar to use the promocode. \n\n" + "Your cart has ShopLane products worth ₹" + PriceFormatter.format(ownBrandTotal / 100.0) + ", please shop for products worth ₹" + (PriceFormatter.format((25000 - ownBrandTotal) / 100.0)) + " more to get this promotion.");
+                        builder.setTitle("Info");
+                        builder.show();
                         return;
                     }
                 } else {
                     progressDialog.dismiss();
-                    android.support.v7.a.p builder = PriceFormatter.format(this, "Promo code only valid for ShopLane Supermarket");
-                    builder.a("Info");
-                    builder.c();
+                    android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Promo code only valid for ShopLane Supermarket");
+                    builder.setTitle("Info");
+                    builder.show();
                     return;
                 }
             }
@@ -465,10 +466,10 @@ public class CheckoutActivity extends android.support.v7.a.q {
         // validateForm also copies name, email and phone from the fields, and the order uses those
         // copies.
         if (!validateForm()) {
-            android.support.v7.a.p validationDialogBuilder = new android.support.v7.a.p(this);
-            validationDialogBuilder.b(errorMessage);
-            validationDialogBuilder.a("Ok", new DismissDialogListener(this));
-            validationDialogBuilder.c();
+            android.support.v7.app.AlertDialog.Builder validationDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            validationDialogBuilder.setMessage(errorMessage);
+            validationDialogBuilder.setPositiveButton("Ok", new DismissDialogListener(this));
+            validationDialogBuilder.show();
             // validateForm only records an error while errorMessage is empty, so clearing it lets
             // the next run report its own first error.
             errorMessage = "";
@@ -648,10 +649,10 @@ public class CheckoutActivity extends android.support.v7.a.q {
 
         // The toolbar and submit button are grey while any check fails.
         if (isError) {
-            g().a(new ColorDrawable(buttonColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(buttonColor));
             submitButton.setBackgroundColor(buttonColor);
         } else {
-            g().a(new ColorDrawable(primaryColor));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(primaryColor));
             submitButton.setBackgroundColor(accentColor);
         }
 

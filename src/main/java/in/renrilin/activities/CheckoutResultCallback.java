@@ -33,7 +33,7 @@ class CheckoutResultCallback implements ResultCallback {
             activity.finish();
         } else {
             activity.orderInProgress = false;
-            PriceFormatter.createAlert(activity, message).c();
+            PriceFormatter.createAlert(activity, message).show();
         }
     }
 }

@@ -23,8 +23,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // Both ids are read before the entry is removed. Removing first would shift the list and
         // read the next row.
         this.parent.adapter.addresses.remove(this.parent.position);
-        this.parent.adapter.c(this.parent.position);
+        this.parent.adapter.notifyItemRemoved(this.parent.position);
         // The trailing count is the list size after removal.
-        this.parent.adapter.a(this.parent.position, this.parent.adapter.addresses.size());
+        this.parent.adapter.notifyItemRangeChanged(this.parent.position, this.parent.adapter.addresses.size());
     }
 }

@@ -1,6 +1,7 @@
 package in.renrilin.activities;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -9,7 +10,7 @@ import in.renrilin.R;
 /**
  * Plain "Contact us" screen opened from the drawer.
  */
-public class ContactUsActivity extends android.support.v7.a.q {
+public class ContactUsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,8 +18,8 @@ public class ContactUsActivity extends android.support.v7.a.q {
         setContentView(R.layout.activity_contact_us);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

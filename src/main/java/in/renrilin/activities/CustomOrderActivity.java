@@ -1,6 +1,7 @@
 package in.renrilin.activities;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +14,7 @@ import in.renrilin.data.CartStore;
 /**
  * Edits the free-text item list that CartStore keeps for one store.
  */
-public class CustomOrderActivity extends android.support.v7.a.q {
+public class CustomOrderActivity extends AppCompatActivity {
 
     private int storeId;
     private EditText itemsField;
@@ -24,8 +25,8 @@ public class CustomOrderActivity extends android.support.v7.a.q {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_order);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
             storeId = getIntent().getExtras().getInt("EXTRA_STORE_ID", 0);

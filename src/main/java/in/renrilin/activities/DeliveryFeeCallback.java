@@ -1,5 +1,6 @@
 package in.renrilin.activities;
 
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import in.renrilin.helpers.PriceFormatter;
@@ -44,9 +45,9 @@ class DeliveryFeeCallback implements ResultCallback {
             }
         } else {
             // On failure the alert closes the checkout screen when it is dismissed.
-            android.support.v7.a.p builder = PriceFormatter.createAlert(activity, message);
-            builder.a(new FinishOnDismissListener(this));
-            builder.c();
+            AlertDialog.Builder builder = PriceFormatter.createAlert(activity, message);
+            builder.setOnDismissListener(new FinishOnDismissListener(this));
+            builder.show();
         }
     }
 }

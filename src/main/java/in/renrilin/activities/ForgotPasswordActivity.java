@@ -2,6 +2,8 @@ package in.renrilin.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.Menu;
@@ -15,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * Asks for an email and, after confirmation, starts a password reset for it.
  */
-public class ForgotPasswordActivity extends android.support.v7.a.q {
+public class ForgotPasswordActivity extends AppCompatActivity {
     EditText emailField;
     private Toolbar toolbar;
     private Activity activity;
@@ -28,8 +30,8 @@ public class ForgotPasswordActivity extends android.support.v7.a.q {
         activity = this;
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         emailField = (EditText) findViewById(R.id.email);
@@ -75,12 +77,12 @@ public class ForgotPasswordActivity extends android.support.v7.a.q {
             emailField.setError("Invalid Email");
         } else {
             // Nothing is sent until the user confirms. Only the yes button receives the email.
-            new android.support.v7.a.p(activity)
-                    .a("Forgot Password?")
-                    .b("Are you sure you want to reset your password?")
-                    .a(android.R.string.yes, new ForgotPasswordSendListener(this,email))
-                    .b(android.R.string.no, new DismissDialogListener(this))
-                    .c();
+            new AlertDialog.Builder(activity)
+                    .setTitle("Forgot Password?")
+                    .setMessage("Are you sure you want to reset your password?")
+                    .setPositiveButton(android.R.string.yes, new ForgotPasswordSendListener(this,email))
+                    .setNegativeButton(android.R.string.no, new DismissDialogListener(this))
+                    .show();
         }
     }
 

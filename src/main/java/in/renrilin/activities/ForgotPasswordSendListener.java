@@ -38,9 +38,9 @@ class ForgotPasswordSendListener implements DialogInterface.OnClickListener, Res
     public void onResult(boolean status, String message) {
         dialog.dismiss();
         if (status) {
-            PriceFormatter.createAlert(activity, "Password reset requested.").c();
+            PriceFormatter.createAlert(activity, "Password reset requested.").show();
         } else {
-            PriceFormatter.createAlert(activity, message).c();
+            PriceFormatter.createAlert(activity, message).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package in.renrilin.activities;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import in.renrilin.R;
 /**
  * Shows the user's invite code, saved with the profile as "User.inviteCode".
  */
-public class InviteActivity extends android.support.v7.a.q {
+public class InviteActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,8 +19,8 @@ public class InviteActivity extends android.support.v7.a.q {
         setContentView(R.layout.activity_invite);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((TextView) findViewById(R.id.invite_code)).setText(
                 getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("User.inviteCode", ""));

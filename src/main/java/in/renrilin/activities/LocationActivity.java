@@ -3,6 +3,8 @@ package in.renrilin.activities;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,13 +16,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import in.renrilin.R;
 import in.renrilin.adapters.LocalityAutocompleteAdapter;
 
-public class LocationActivity extends android.support.v7.a.q implements com.google.android.gms.common.api.t {
+public class LocationActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Autocomplete is limited to this rectangle, given as its southwest corner (22.948277,
      * 72.46994) and its northeast corner (23.13594, 72.679367).
@@ -28,7 +33,7 @@ public class LocationActivity extends android.support.v7.a.q implements com.goog
     private static final LatLngBounds searchBounds = new LatLngBounds(new LatLng(22.948277, 72.46994), new LatLng(23.13594, 72.679367));
     EditText searchView;
     LocalityAutocompleteAdapter adapter;
-    protected com.google.android.gms.common.api.p apiClient;
+    protected GoogleApiClient apiClient;
     private ImageView clearButton;
     private LinearLayout useCurrentLocationLayout;
     private RecyclerView recyclerView;
@@ -42,17 +47,17 @@ public class LocationActivity extends android.support.v7.a.q implements com.goog
 
         // The client must be built before the adapter, because the adapter is handed this same
         // instance at construction.
-        apiClient = new com.google.android.gms.common.api.q(this)
-                .a(this, 0, this)
-                .a(com.google.android.gms.location.places.j.c)
-                .a(com.google.android.gms.location.h.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, 0, this)
+                .addApi(Places.GEO_DATA_API)
+                .addApi(LocationServices.API)
+                .build();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        android.support.v7.a.a_2 ab = g();
-        ab.a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        ab.a(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         useCurrentLocationLayout = (LinearLayout) findViewById(R.id.useCurrentLocation);
 
@@ -129,8 +134,8 @@ public class LocationActivity extends android.support.v7.a.q implements com.goog
 
     // connection failure callback: error code 13 closes the screen
     @Override
-    public void a(ConnectionResult connectionResult) {
-        if (connectionResult.c() == 13) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.getErrorCode() == ConnectionResult.CANCELED) {
             finish();
         }
     }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -19,7 +21,7 @@ import in.renrilin.data.Address;
 import in.renrilin.data.RenriLinDbHelper;
 import in.renrilin.data.UserApi;
 
-public class OldAddressActivity extends android.support.v7.a.q {
+public class OldAddressActivity extends AppCompatActivity {
 
     /**
      * userId holds the local row _id and id holds the server id, as the query and insert below
@@ -41,9 +43,9 @@ public class OldAddressActivity extends android.support.v7.a.q {
         setContentView(R.layout.activity_address);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        android.support.v7.a.a_2 ab = g();
-        ab.a(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
 
         labelField = (EditText) findViewById(R.id.label);
         addressField = (EditText) findViewById(R.id.address);

@@ -3,6 +3,9 @@ package in.renrilin.activities;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -28,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Shows one order, identified by the ORDER_UID extra, and reloads it on every resume.
  */
-public class OrderActivity extends android.support.v7.a.q {
+public class OrderActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     UserApi orderApi;
@@ -65,9 +68,9 @@ public class OrderActivity extends android.support.v7.a.q {
         setTitle(R.string.title_activity_orders);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        android.support.v7.a.a_2 ab = g();
-        ab.a(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         orderUid = intent.getStringExtra("ORDER_UID");
@@ -136,7 +139,7 @@ public class OrderActivity extends android.support.v7.a.q {
                 deliveryLabelView.setVisibility(View.GONE);
                 statusView.setText("Order completed.");
             } else if (orderStatus.equalsIgnoreCase("cancelled")) {
-                d();
+                supportInvalidateOptionsMenu();
                 deliveryByView.setVisibility(View.GONE);
                 deliveryLabelView.setVisibility(View.GONE);
                 statusView.setText("Order cancelled.");
@@ -322,13 +325,13 @@ public class OrderActivity extends android.support.v7.a.q {
             onBackPressed();
             return true;
         } else if (id == R.id.action_add) {
-            android.support.v7.a.p builder = new android.support.v7.a.p(this);
-            builder.a("Are you sure?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Are you sure?");
 
-            builder.a("yes", new OrderCancelListener(this));
-            builder.b("no", new DismissDialogListener(this));
+            builder.setPositiveButton("yes", new OrderCancelListener(this));
+            builder.setNegativeButton("no", new DismissDialogListener(this));
 
-            builder.c();
+            builder.show();
         }
 
         return super.onOptionsItemSelected(item);

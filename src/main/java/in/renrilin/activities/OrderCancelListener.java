@@ -26,7 +26,7 @@ class OrderCancelListener implements DialogInterface.OnClickListener, ResultCall
         if (success) {
             this.activity.loadOrder();
         } else {
-            PriceFormatter.createAlert(this.activity, message).c();
+            PriceFormatter.createAlert(this.activity, message).show();
         }
     }
 }

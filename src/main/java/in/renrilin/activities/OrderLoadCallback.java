@@ -26,10 +26,10 @@ class OrderLoadCallback implements ResultCallback {
             try {
                 this.activity.showOrder(new JSONObject(message));
             } catch (JSONException e) {
-                PriceFormatter.createAlert(this.activity, message).c();
+                PriceFormatter.createAlert(this.activity, message).show();
             }
         } else {
-            PriceFormatter.createAlert(this.activity, message).c();
+            PriceFormatter.createAlert(this.activity, message).show();
         }
     }
 }

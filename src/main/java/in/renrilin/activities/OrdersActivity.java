@@ -2,6 +2,8 @@ package in.renrilin.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,12 +19,12 @@ import in.renrilin.data.UserApi;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrdersActivity extends android.support.v7.a.q {
+public class OrdersActivity extends AppCompatActivity {
     List<CheckoutDetails> orders;
-    android.support.v7.widget.cb orderAdapter;
+    RecyclerView.Adapter orderAdapter;
     RecyclerView recyclerView;
     TextView emptyView;
-    private android.support.v7.widget.cl layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +33,9 @@ public class OrdersActivity extends android.support.v7.a.q {
         setTitle(R.string.title_activity_orders);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        android.support.v7.a.a_2 ab = g();
-        ab.a(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
 
         emptyView = (TextView) findViewById(R.id.textView);
         emptyView.setText("No orders.");
@@ -56,7 +58,7 @@ public class OrdersActivity extends android.support.v7.a.q {
         // The list is emptied before the request, so a reload starts from nothing. Results are
         // handled by OrdersLoadCallback, which also receives the dialog.
         orders.clear();
-        orderAdapter.c();
+        orderAdapter.notifyDataSetChanged();
 
         UserApi orderApi = new UserApi(getApplicationContext());
         orderApi.getOrders(new OrdersLoadCallback(this, loadingDialog));

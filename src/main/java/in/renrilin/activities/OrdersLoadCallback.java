@@ -43,7 +43,7 @@ class OrdersLoadCallback implements ResultCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.activity.orderAdapter.c();
+            this.activity.orderAdapter.notifyDataSetChanged();
             if (this.activity.orders.size() > 0) {
                 this.activity.emptyView.setVisibility(View.GONE);
             } else {

@@ -32,7 +32,7 @@ public class OrdersViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.activity.getApplicationContext(), OrderActivity.class);
-        intent.putExtra("ORDER_UID", this.adapter.activity.orders.get(e()).uid);
+        intent.putExtra("ORDER_UID", this.adapter.activity.orders.get(getAdapterPosition()).uid);
         this.adapter.activity.startActivity(intent);
     }
 }

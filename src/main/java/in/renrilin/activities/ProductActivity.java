@@ -2,6 +2,8 @@ package in.renrilin.activities;
 
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * Opening it from the cart (EXTRA_FROM_CART) changes how quantity and options start and how
  * updateCart applies a change.
  */
-public class ProductActivity extends android.support.v7.a.q {
+public class ProductActivity extends AppCompatActivity {
 	private Toolbar toolbar;
     private boolean fromCart;
     private int cartQuantity;
@@ -158,11 +160,11 @@ public class ProductActivity extends android.support.v7.a.q {
 
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = g();
-		ab.a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-		ab.a(true);
-		ab.b(false);
+		setSupportActionBar(toolbar);
+		ActionBar ab = getSupportActionBar();
+		ab.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setDisplayShowTitleEnabled(false);
 
 		optionsLayout = (LinearLayout) findViewById(R.id.main);
 		nameView = (TextView) findViewById(R.id.name);

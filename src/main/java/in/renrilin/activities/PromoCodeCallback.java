@@ -73,7 +73,7 @@ class PromoCodeCallback implements ResultCallback {
                 // checkoutDetails unchanged. Totals are still refreshed below.
                 PriceFormatter
                         .createAlert(activity, "Oops. Something went wrong. Try again.")
-                        .c();
+                        .show();
 
                 activity.promoMessage.setVisibility(View.VISIBLE);
             }
@@ -83,7 +83,7 @@ class PromoCodeCallback implements ResultCallback {
         } else {
             PriceFormatter
                     .createAlert(activity, message)
-                    .c();
+                    .show();
 
             activity.promoMessage.setVisibility(View.GONE);
         }

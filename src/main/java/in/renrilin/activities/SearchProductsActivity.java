@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +29,7 @@ import in.renrilin.helpers.VolleySingleton;
  * Searches one store's catalog and shows a cart bar that follows changes to the "CART1"
  * preferences.
  */
-public class SearchProductsActivity extends android.support.v7.a.q {
+public class SearchProductsActivity extends AppCompatActivity {
 	private Toolbar toolbar;
 	private ImageView clearButton;
 	private LinearLayout searchLayout;
@@ -54,10 +56,10 @@ public class SearchProductsActivity extends android.support.v7.a.q {
         cartPrefs = getSharedPreferences("CART1", Context.MODE_PRIVATE);
 
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        android.support.v7.a.a_2 ab = g();
-        ab.a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        ab.a(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         cartDatabase = CatalogDb.getInstance(getApplicationContext());
         cartDatabase.open();

@@ -37,6 +37,6 @@ class SearchProductsCallback implements ResultCallback {
             ids = activity.cartDatabase.getProductIdsMatching(activity.storeId, query);
         }
         activity.suggestions = ids;
-        activity.resultsAdapter.c();
+        activity.resultsAdapter.notifyDataSetChanged();
     }
 }

@@ -24,7 +24,7 @@ class SearchTextWatcher implements TextWatcher {
             this.activity.search(s.toString());
         } else {
             this.activity.suggestions = new String[0];
-            this.activity.resultsAdapter.c();
+            this.activity.resultsAdapter.notifyDataSetChanged();
         }
     }
 

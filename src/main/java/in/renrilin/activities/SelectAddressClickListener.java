@@ -14,7 +14,7 @@ class SelectAddressClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        int i = this.holder.e();
+        int i = this.holder.getAdapterPosition();
         // latlng must be "lat,lng". With fewer than two parts, indexing throws, and a non-numeric
         // part makes parseDouble throw.
         String latlng = this.holder.adapter.addresses.get(i).getLatlng();

@@ -4,6 +4,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.Menu;
@@ -23,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Collects name, email and password and sends them to UserApi for sign-up.
  */
-public class SignupActivity extends android.support.v7.a.q {
+public class SignupActivity extends AppCompatActivity {
 	private Toolbar toolbar;
 	private EditText nameField;
 	private AutoCompleteTextView emailField;
@@ -36,9 +38,9 @@ public class SignupActivity extends android.support.v7.a.q {
 		setContentView(R.layout.activity_signup);
 
 		toolbar = (Toolbar) findViewById(R.id.tool_bar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = g();
-		ab.a(true);
+		setSupportActionBar(toolbar);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
         
         nameField = (EditText) findViewById(R.id.name);
         emailField = (AutoCompleteTextView) findViewById(R.id.email);

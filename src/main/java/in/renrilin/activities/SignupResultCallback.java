@@ -32,9 +32,9 @@ class SignupResultCallback implements ResultCallback {
         } else {
             // On failure the returned message is shown in an alert.
             new AlertDialog.Builder(activity)
-                    .b(message)
-                    .a(android.R.string.yes, null)
-                    .c();
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.yes, null)
+                    .show();
         }
     }
 }

@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
 import in.renrilin.R;
 
-public class SplashActivity extends android.support.v7.a.q {
+public class SplashActivity extends AppCompatActivity {
 	private Button startButton;
 	SharedPreferences prefs;
 

@@ -7,6 +7,8 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -33,7 +35,7 @@ import in.renrilin.helpers.VolleySingleton;
  * Screen for one store. It either syncs the store before building the category pager or builds it
  * at once from local data, and it keeps the cart badge in step with the "CART1" preferences.
  */
-public class StoreActivity extends android.support.v7.a.q {
+public class StoreActivity extends AppCompatActivity {
 
     int storeId = 0;
     private Address2 store;
@@ -104,10 +106,10 @@ public class StoreActivity extends android.support.v7.a.q {
         }
 
         toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        android.support.v7.a.a_2 actionBar = g();
-        actionBar.a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        actionBar.a(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.white));
         collapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
@@ -160,7 +162,7 @@ public class StoreActivity extends android.support.v7.a.q {
     final void setupPager() {
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new CategoryPagerAdapter(f(), getApplicationContext(), storeId, categoryId);
+        pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), getApplicationContext(), storeId, categoryId);
 
         viewPager.setAdapter(pagerAdapter);
 

@@ -48,7 +48,7 @@ class StoreNavigationListener implements NavigationView.OnNavigationItemSelected
                 this.activity.openContactUs();
                 break;
         }
-        this.activity.drawerLayout.b();
+        this.activity.drawerLayout.closeDrawers();
         // Returning true marks the selection as handled and shows the item as selected.
         return true;
     }

@@ -22,7 +22,7 @@ class StoreResultCallback implements ResultCallback {
             activity.setupPager();
         } else {
             PriceFormatter.createAlert(activity, message)
-                    .c();
+                    .show();
             activity.progressBar.setVisibility(View.GONE);
             activity.loaderLayout.findViewById(R.id.quantity).setVisibility(View.GONE);
             activity.retryButton.setVisibility(View.VISIBLE);

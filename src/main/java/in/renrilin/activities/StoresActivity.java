@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -31,13 +33,13 @@ import java.util.List;
  * Home list of stores. With no saved location it hands off to LocationActivity and closes;
  * otherwise it loads stores into a RecyclerView.
  */
-public class StoresActivity extends android.support.v7.a.q {
+public class StoresActivity extends AppCompatActivity {
     CatalogDb repository;
     com.android.volley.toolbox.ImageLoader imageLoader;
     List<Address2> stores;
     RecyclerView recyclerView;
     StoresAdapter adapter;
-    private android.support.v7.widget.cl layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private Toolbar toolbar;
     RelativeLayout loaderLayout;
 
@@ -57,12 +59,12 @@ public class StoresActivity extends android.support.v7.a.q {
 
         // Set up the toolbar
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a( toolbar );
-        android.support.v7.a.a_2 actionBar = g();
+        setSupportActionBar( toolbar );
+        ActionBar actionBar = getSupportActionBar();
         // The home button opens the drawer (see onOptionsItemSelected), so it shows a menu icon
         // rather than a back arrow.
-        actionBar.a(R.drawable.ic_menu);
-        actionBar.a(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Navigation drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -189,7 +191,7 @@ public class StoresActivity extends android.support.v7.a.q {
         boolean action_handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.d(8388611);
+                drawerLayout.openDrawer(Gravity.START);
                 action_handled = true;
                 break;
             case R.id.asearch:

@@ -14,7 +14,7 @@ class StoresItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // The index is read on each click, not stored, since the holder is reused for other rows.
         this.holder.adapter.activity.openStore(this.holder.adapter.activity.stores.get(position).getId(), false);
     }

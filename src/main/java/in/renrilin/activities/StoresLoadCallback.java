@@ -22,7 +22,7 @@ class StoresLoadCallback implements ResultCallback {
             this.activity.stores = this.activity.repository.getStores();
             this.activity.loaderLayout.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.VISIBLE);
-            this.activity.adapter.c();
+            this.activity.adapter.notifyDataSetChanged();
         } else {
             // On failure the loader area stays visible but shows only the retry button, next to an
             // alert with the message.
@@ -31,7 +31,7 @@ class StoresLoadCallback implements ResultCallback {
             this.activity.progressBar.setVisibility(View.GONE);
             this.activity.findViewById(R.id.loaderText).setVisibility(View.GONE);
             this.activity.retryButton.setVisibility(View.VISIBLE);
-            PriceFormatter.createAlert(this.activity, message).c();
+            PriceFormatter.createAlert(this.activity, message).show();
         }
     }
 }

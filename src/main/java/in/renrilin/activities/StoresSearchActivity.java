@@ -2,6 +2,8 @@ package in.renrilin.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,13 +23,13 @@ import java.util.List;
  * Searches stores in the local database as the user types. Each query's results are held in the
  * results field for StoresSearchAdapter.
  */
-public class StoresSearchActivity extends android.support.v7.a.q {
+public class StoresSearchActivity extends AppCompatActivity {
     private CatalogDb repository;
     private com.android.volley.toolbox.ImageLoader imageLoader;
     List<Address2> results;
     private RecyclerView recyclerView;
     StoresSearchAdapter adapter;
-    private android.support.v7.widget.cl layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private Toolbar toolbar;
     EditText searchInput;
     private ImageView clearButton;
@@ -38,10 +40,10 @@ public class StoresSearchActivity extends android.support.v7.a.q {
         setContentView(R.layout.activity_stores_search);
         // Set up the toolbar
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a( toolbar );
-        android.support.v7.a.a_2 actionBar = g();
-        actionBar.a(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        actionBar.a(true);
+        setSupportActionBar( toolbar );
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         imageLoader = VolleySingleton.getInstance( getApplicationContext() ).getImageLoader();
         repository  = CatalogDb.getInstance(getApplicationContext());
         repository.open();
@@ -86,8 +88,8 @@ public class StoresSearchActivity extends android.support.v7.a.q {
      */
     public void search(String q) {
         results = repository.searchStores(q);
-        adapter.c();
-        recyclerView.a(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     /**

@@ -14,7 +14,7 @@ class StoresSearchItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // Unlike StoresItemClickListener, openStore receives only the store id here.
         this.holder.adapter.activity.openStore(this.holder.adapter.activity.results.get(position).getId());
     }

@@ -20,7 +20,7 @@ class VerifyCodeCallback implements ResultCallback {
         if (status) {
             this.activity.showVerifiedDialog();
         } else {
-            PriceFormatter.createAlert(this.activity, "Invalid verification code, Try again!").c();
+            PriceFormatter.createAlert(this.activity, "Invalid verification code, Try again!").show();
         }
     }
 }

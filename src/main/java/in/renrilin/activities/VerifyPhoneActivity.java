@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,7 @@ import in.renrilin.helpers.PriceFormatter;
  * On success the flag and the number go into CommonPrefs, and CheckoutActivity opens for the same
  * store.
  */
-public class VerifyPhoneActivity extends android.support.v7.a.q {
+public class VerifyPhoneActivity extends AppCompatActivity {
 
     private TextView phoneInput;
     private TextView codeInput;
@@ -71,8 +73,8 @@ public class VerifyPhoneActivity extends android.support.v7.a.q {
         if (number.length() < 10) {
             PriceFormatter
                     .createAlert(this, "Phone number doesn't look quite right.")
-                    .a("")
-                    .c();
+                    .setTitle("")
+                    .show();
 
         } else {
             ((TextView)findViewById(R.id.verifyingSubHeader)).setText(
@@ -110,8 +112,8 @@ public class VerifyPhoneActivity extends android.support.v7.a.q {
         if (code.length() < 4) {
             PriceFormatter
                     .createAlert(this, "Verification code doesn't look quite right.")
-                    .a("")
-                    .c();
+                    .setTitle("")
+                    .show();
 
         } else {
             final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -128,12 +130,12 @@ public class VerifyPhoneActivity extends android.support.v7.a.q {
     }
 
     final void showVerifiedDialog() {
-        android.support.v7.a.p builder = PriceFormatter.createAlert(this, "Your phone number is verified. Happy shopping!");
+        AlertDialog.Builder builder = PriceFormatter.createAlert(this, "Your phone number is verified. Happy shopping!");
 
-        builder.a("Thank you");
-        builder.a("Continue", null);
-        builder.a(new VerifyPhoneDismissListener(this));
-        builder.c();
+        builder.setTitle("Thank you");
+        builder.setPositiveButton("Continue", null);
+        builder.setOnDismissListener(new VerifyPhoneDismissListener(this));
+        builder.show();
     }
 
     /**

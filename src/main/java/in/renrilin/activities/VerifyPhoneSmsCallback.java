@@ -29,7 +29,7 @@ class VerifyPhoneSmsCallback implements ResultCallback {
             this.activity.stepOne.setVisibility(View.GONE);
             this.activity.stepTwo.setVisibility(View.VISIBLE);
         } else {
-            PriceFormatter.createAlert(this.activity, "Couldn't send SMS at this time please try again!").c();
+            PriceFormatter.createAlert(this.activity, "Couldn't send SMS at this time please try again!").show();
         }
     }
 }

@@ -2,8 +2,8 @@ package in.renrilin.adapters;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import in.renrilin.R;
 import in.renrilin.data.Address2;
@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Builds tabs for one store. Types 1 and 3 get one tab per category, optionally preceded by a
  * category-list tab and a popular tab. Any other type takes its tabs from the store's JSON.
  */
-public class CategoryPagerAdapter extends ad {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 	
 	private Context context;
 	private int sectionId;
@@ -36,7 +36,7 @@ public class CategoryPagerAdapter extends ad {
 	
 	private JSONArray tabsJson;
 	
-	public CategoryPagerAdapter(u fm, Context context, int type, int sectionId) {
+	public CategoryPagerAdapter(FragmentManager fm, Context context, int type, int sectionId) {
 
 		super(fm);
 		
@@ -81,7 +81,7 @@ public class CategoryPagerAdapter extends ad {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		Fragment fragment = null;
 		
@@ -123,7 +123,7 @@ public class CategoryPagerAdapter extends ad {
 	}		
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		String title = "";
 		
@@ -165,7 +165,7 @@ public class CategoryPagerAdapter extends ad {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 
 		int count;
 		

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import in.renrilin.activities.StoresActivity;
 import in.renrilin.helpers.PriceFormatter;
@@ -45,7 +46,7 @@ class LocalityAutocompleteAdapter$AddressResultReceiver extends ResultReceiver
 	
             this.adapter.progressDialog.dismiss();
 	
-	        PriceFormatter.createMessage(adapter.context, resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY")).c();
+	        PriceFormatter.createMessage(adapter.context, resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY")).show();
 			
         } else {
             this.adapter.progressDialog.dismiss();
@@ -120,8 +121,8 @@ class LocalityAutocompleteAdapter$AddressResultReceiver extends ResultReceiver
             powaiRegion.add(new LatLng(19.1228687416796, 72.89102554321289));
             // The same coordinates are checked against both lists. A position that matches neither
             // gets the error, and nothing is saved and no screen is opened.
-            if (!com.google.maps.android.b.a(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), ahmedabadRegion, false) &&
-			!com.google.maps.android.b.a(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), powaiRegion, false))
+            if (!PolyUtil.containsLocation(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), ahmedabadRegion, false) &&
+			!PolyUtil.containsLocation(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), powaiRegion, false))
 {
 	
 	adapter.showError("We currently don't operate in your location. Only in Ahmedabad, Mumbai (Powai).");
@@ -145,8 +146,8 @@ class LocalityAutocompleteAdapter$AddressResultReceiver extends ResultReceiver
 	            
 	            }
 	            
-	            boolean isAhmedabad = com.google.maps.android.b.a(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), ahmedabadRegion, false);
-	            boolean isMumbai = com.google.maps.android.b.a(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), powaiRegion, false);
+	            boolean isAhmedabad = PolyUtil.containsLocation(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), ahmedabadRegion, false);
+	            boolean isMumbai = PolyUtil.containsLocation(new LatLng(adapter.location.getLatitude(), adapter.location.getLongitude()), powaiRegion, false);
 	            
 	            // Ahmedabad is tested first, so a point matching both lists subscribes only to
 	            // that channel. Each subscribe drops the other city's channel, so the device

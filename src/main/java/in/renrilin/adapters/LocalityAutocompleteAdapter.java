@@ -5,17 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Handler;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.da;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import in.renrilin.R;
@@ -30,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Lists locality predictions for the text in searchBox, and turns a picked prediction or the last
  * known device position into a saved location through FetchAddressIntentService.
  */
-public class LocalityAutocompleteAdapter extends cb {
+public class LocalityAutocompleteAdapter extends RecyclerView.Adapter {
 
 	View loadingIndicator;
 	
@@ -39,7 +44,7 @@ public class LocalityAutocompleteAdapter extends cb {
 	 */
 	ArrayList<LocalityPrediction> predictions = new ArrayList<LocalityPrediction>();
 
-    p apiClient;
+    GoogleApiClient apiClient;
 
     private LatLngBounds bounds;
 
@@ -54,7 +59,7 @@ public class LocalityAutocompleteAdapter extends cb {
     /**
      * One callback instance serves every place lookup started by tapping a prediction.
      */
-    aa<com.google.android.gms.location.places.e> placeCallback = new LocalityResultCallback(this);
+    ResultCallback<PlaceBuffer> placeCallback = new LocalityResultCallback(this);
 
     protected Location location;
     
@@ -62,7 +67,7 @@ public class LocalityAutocompleteAdapter extends cb {
     
     String placeName;
 
-    public LocalityAutocompleteAdapter(Context context, p googleApiClient, LatLngBounds bounds, EditText searchBox, View loadingIndicator) {
+    public LocalityAutocompleteAdapter(Context context, GoogleApiClient googleApiClient, LatLngBounds bounds, EditText searchBox, View loadingIndicator) {
     	
     	this.loadingIndicator = loadingIndicator;
     
@@ -99,17 +104,17 @@ public class LocalityAutocompleteAdapter extends cb {
     }
 
     @Override
-    public da a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(da holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPrediction((LocalityViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Guards against the null that a failed fetch stores in predictions.
         return predictions == null ? 0 : predictions.size();
     }
@@ -121,27 +126,27 @@ public class LocalityAutocompleteAdapter extends cb {
      */
     ArrayList<LocalityPrediction> fetchPredictions(CharSequence constraint) {
     	
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
         
-	        com.google.android.gms.location.places.b
-	        autocompletePredictions = (com.google.android.gms.location.places.b) com.google.android.gms.location.places.j.e.a(apiClient, constraint.toString(),
-	                        bounds, filter).a(60, TimeUnit.SECONDS);
+	        AutocompletePredictionBuffer
+	        autocompletePredictions = Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(),
+	                        bounds, filter).await(60, TimeUnit.SECONDS);
 	
-	        if (!autocompletePredictions.a().e()) {
+	        if (!autocompletePredictions.getStatus().isSuccess()) {
 	            // The result buffer is released on both the failure path and the success path.
-	            autocompletePredictions.c_();
+	            autocompletePredictions.release();
 	            return null;
 	        }
 	
-	        Iterator<com.google.android.gms.location.places.a_2>
+	        Iterator<AutocompletePrediction>
 	        iterator = autocompletePredictions.iterator();
 	        // Sized to the result count so the list never has to grow while it is filled.
-	        ArrayList filteredResults = new ArrayList(autocompletePredictions.b());
+	        ArrayList filteredResults = new ArrayList(autocompletePredictions.getCount());
 	        while (iterator.hasNext()) {
-	            com.google.android.gms.location.places.a_2 prediction = iterator.next();
-	            filteredResults.add(new LocalityPrediction(this, prediction.b(), prediction.a()));
+	            AutocompletePrediction prediction = iterator.next();
+	            filteredResults.add(new LocalityPrediction(this, prediction.getPlaceId(), prediction.getDescription()));
 	        }
-	        autocompletePredictions.c_();
+	        autocompletePredictions.release();
 	        return filteredResults;
 	
         }
@@ -173,7 +178,7 @@ public class LocalityAutocompleteAdapter extends cb {
     }
     
     /**
-     * Uses the last known device position. If the client check fails, only b() is called, and the
+     * Uses the last known device position. If the client check fails, only connect() is called, and the
      * user has to start detection again.
      */
     public void detectCurrentLocation() {
@@ -181,13 +186,13 @@ public class LocalityAutocompleteAdapter extends cb {
     	if (!PriceFormatter.isNetworkAvailable(context)) {
 			
 			PriceFormatter.createMessage(context,
-					"We couldn't connect to internet.").c();
+					"We couldn't connect to internet.").show();
 	
 		} else {
 			
-			if (apiClient.d()) {
+			if (apiClient.isConnected()) {
         		
-	    		Location lastLocation = com.google.android.gms.location.h.b.a(apiClient);
+	    		Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 	    		
 	    		if (lastLocation == null) {
 	    			Toast.makeText(context,
@@ -206,7 +211,7 @@ public class LocalityAutocompleteAdapter extends cb {
 	    	
 	    	} else {
 	    	
-	    		apiClient.b();
+	    		apiClient.connect();
 	    
 	    	}
 			
@@ -233,11 +238,11 @@ public class LocalityAutocompleteAdapter extends cb {
     }
     
     void showError(String message) {
-        new android.support.v7.a.p(context)
-                .a("Error")
-                .b(message)
-                .a(android.R.string.yes, null)
-                .c();
+        new AlertDialog.Builder(context)
+                .setTitle("Error")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, null)
+                .show();
     }
 
 	

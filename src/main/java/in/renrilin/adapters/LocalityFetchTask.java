@@ -66,11 +66,11 @@ class LocalityFetchTask extends AsyncTask <String, String, String> {
     	if (adapter.predictions != null) {  		
         	
     		// Reached only when a list arrived.
-    		adapter.c();
+    		adapter.notifyDataSetChanged();
         	
     	} else {
         	
-    		PriceFormatter.createMessage(adapter.context, "We couldn't reach Google to get localities. Try again in sometime.").c();
+    		PriceFormatter.createMessage(adapter.context, "We couldn't reach Google to get localities. Try again in sometime.").show();
     	
     	}
     

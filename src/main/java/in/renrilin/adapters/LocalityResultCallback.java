@@ -1,8 +1,10 @@
 package in.renrilin.adapters;
 
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
 
-class LocalityResultCallback implements aa<com.google.android.gms.location.places.e> {
+class LocalityResultCallback implements ResultCallback<PlaceBuffer> {
 	
 	final LocalityAutocompleteAdapter adapter;
 	
@@ -11,30 +13,30 @@ class LocalityResultCallback implements aa<com.google.android.gms.location.place
 	}
 	
 	@Override
-    public void a(com.google.android.gms.location.places.e places) {
+    public void onResult(PlaceBuffer places) {
 		
 		adapter.progressDialog.dismiss();
 	
 		// The dialog is dismissed before this check, so it closes on both paths. On failure the
 		// buffer is released and nothing else happens.
-		if (!places.a().e()) {
+		if (!places.getStatus().isSuccess()) {
 		
 			adapter.showError("Something went wrong, please try again.");
 			
-            places.c_();
+            places.release();
             return;
         }
 		
 		// Only the first place is used. Its coordinates go to fetchAddress, which shows the dialog
 		// again.
-		com.google.android.gms.location.places.d place = places.b(0);
+		Place place = places.get(0);
 		
-		adapter.location.setLongitude(place.a().b);
-		adapter.location.setLatitude(place.a().a);
+		adapter.location.setLongitude(place.getLatLng().longitude);
+		adapter.location.setLatitude(place.getLatLng().latitude);
 		
 		adapter.fetchAddress();
 	
-		places.c_();
+		places.release();
 	
 	}
 	

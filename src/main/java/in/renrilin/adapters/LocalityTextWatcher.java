@@ -27,11 +27,11 @@ class LocalityTextWatcher implements TextWatcher {
 		if (!PriceFormatter.isNetworkAvailable(adapter.context)) {
 				
 			PriceFormatter.createMessage(adapter.context,
-				"We couldn't connect to internet.").c();
+				"We couldn't connect to internet.").show();
 	
 		} else {
 			
-			if (s.length() > 0 && adapter.apiClient.d()) {
+			if (s.length() > 0 && adapter.apiClient.isConnected()) {
 	        	
 	        	new LocalityFetchTask(adapter).execute(s.toString());
 	    	

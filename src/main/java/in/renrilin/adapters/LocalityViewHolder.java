@@ -1,12 +1,12 @@
 package in.renrilin.adapters;
 
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import in.renrilin.R;
 
-public class LocalityViewHolder extends da {
+public class LocalityViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView;
     
     final LocalityAutocompleteAdapter adapter;

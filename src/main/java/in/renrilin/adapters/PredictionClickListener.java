@@ -1,6 +1,7 @@
 package in.renrilin.adapters;
 
 import android.view.View;
+import com.google.android.gms.location.places.Places;
 
 class PredictionClickListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ class PredictionClickListener implements View.OnClickListener {
 		
     	// The position is read at tap time rather than captured at bind. It is -1 while the list is
     	// relaid out after new predictions, and the tap is then dropped.
-    	final int position = holder.e();
+    	final int position = holder.getAdapterPosition();
     	if (position == -1) {
     		return;
     	}
@@ -34,7 +35,7 @@ class PredictionClickListener implements View.OnClickListener {
 		adapter.progressDialog.show();
 		
 		// The lookup runs asynchronously. placeCallback dismisses the dialog when it completes.
-		com.google.android.gms.location.places.j.e.a(adapter.apiClient, placeId).a(adapter.placeCallback);
+		Places.GeoDataApi.getPlaceById(adapter.apiClient, placeId).setResultCallback(adapter.placeCallback);
 	
 	
 	}

@@ -3,8 +3,7 @@ package in.renrilin.adapters;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,7 @@ import java.util.List;
  * Each row is one product sequence from CatalogDb. The row stacks one view per product size, with
  * dividers between them.
  */
-public class ProductListAdapter extends cb {
+public class ProductListAdapter extends RecyclerView.Adapter {
 	
 	Context context;
 	
@@ -39,12 +38,12 @@ public class ProductListAdapter extends cb {
 	private SharedPreferences cartPrefs;
 
 	@Override
-	public da a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createViewHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(da holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindProducts((ProductViewHolder) holder, position);
 	}
 
@@ -232,7 +231,7 @@ public class ProductListAdapter extends cb {
 	
 	// Return the number of product rows
 	@Override
-	public int a() {
+	public int getItemCount() {
 
 		// One row per product sequence.
 		return sections.size();

@@ -1,7 +1,7 @@
 package in.renrilin.adapters;
 
 import android.content.SharedPreferences;
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import in.renrilin.R;
 
 import java.util.HashMap;
 
-public class ProductViewHolder extends da {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     final ProductListAdapter adapter;
     View itemView;

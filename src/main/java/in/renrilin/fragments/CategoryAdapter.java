@@ -1,7 +1,6 @@
 package in.renrilin.fragments;
 
-import android.support.v7.widget.cb;
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +10,17 @@ import in.renrilin.R;
 /**
  * Shows one row per entry in the fragment's categories list, read afresh on every call.
  */
-public class CategoryAdapter extends cb {
+public class CategoryAdapter extends RecyclerView.Adapter {
 
     final CategoryListFragment fragment;
 
     @Override
-    public da a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createCategoryViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(da holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindCategory((CategoryViewHolder) holder, position);
     }
 
@@ -41,7 +40,7 @@ public class CategoryAdapter extends cb {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.fragment.categories.size();
     }
 }

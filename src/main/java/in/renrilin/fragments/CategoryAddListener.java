@@ -27,12 +27,12 @@ class CategoryAddListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (!this.product.has("options"))
-                CartStore.addItemFromJson(this.adapter.fragment.h().getApplicationContext(), this.adapter.fragment.storeId, this.product, null, 1);
+                CartStore.addItemFromJson(this.adapter.fragment.getActivity().getApplicationContext(), this.adapter.fragment.storeId, this.product, null, 1);
             else {
-                Intent intent = new Intent(this.adapter.fragment.h().getApplicationContext(), ProductActivity.class);
+                Intent intent = new Intent(this.adapter.fragment.getActivity().getApplicationContext(), ProductActivity.class);
                 intent.putExtra("EXTRA_STORE_ID", this.adapter.fragment.storeId);
                 intent.putExtra("EXTRA_PRODUCT_ID", this.product.getInt("id"));
-                this.adapter.fragment.h().startActivity(intent);
+                this.adapter.fragment.getActivity().startActivity(intent);
             }
         }
         catch (JSONException e) {

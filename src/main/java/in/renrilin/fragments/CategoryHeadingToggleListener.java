@@ -26,10 +26,10 @@ class CategoryHeadingToggleListener implements View.OnClickListener {
         // expand when collapsed and collapse when open.
         if (this.group.getVisibility() == View.VISIBLE) {
             this.group.setVisibility(View.GONE);
-            this.arrow.setImageDrawable(this.adapter.fragment.i().getDrawable(R.drawable.expand_arrow));
+            this.arrow.setImageDrawable(this.adapter.fragment.getResources().getDrawable(R.drawable.expand_arrow));
         } else {
             this.group.setVisibility(View.VISIBLE);
-            this.arrow.setImageDrawable(this.adapter.fragment.i().getDrawable(R.drawable.collapse_arrow));
+            this.arrow.setImageDrawable(this.adapter.fragment.getResources().getDrawable(R.drawable.collapse_arrow));
         }
     }
 }

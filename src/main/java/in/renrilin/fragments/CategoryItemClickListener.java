@@ -19,15 +19,15 @@ class CategoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position is read at tap time, not when the holder was bound.
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         SimpleItem category = this.holder.adapter.fragment.categories.get(position);
-        Intent intent = new Intent(this.holder.adapter.fragment.h(), StoreActivity.class);
+        Intent intent = new Intent(this.holder.adapter.fragment.getActivity(), StoreActivity.class);
         intent.putExtra("EXTRA_CURR_CATEGORY_ID", category.getId());
         intent.putExtra("EXTRA_CURR_CATEGORY_NAME", category.getName());
         intent.putExtra("EXTRA_STORE_ID", category.getSize());
-        this.holder.adapter.fragment.a(intent);
+        this.holder.adapter.fragment.startActivity(intent);
         // overridePendingTransition only affects a start or finish just requested, so it must stay
         // after the call above.
-        this.holder.adapter.fragment.h().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        this.holder.adapter.fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -24,7 +24,7 @@ class CategoryRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            CartStore.removeItem(this.adapter.fragment.h().getApplicationContext(), this.adapter.fragment.storeId, this.product.getInt("id"), null, false);
+            CartStore.removeItem(this.adapter.fragment.getActivity().getApplicationContext(), this.adapter.fragment.storeId, this.product.getInt("id"), null, false);
         }
         catch (JSONException e) {
             // A product without "id" changes nothing.

@@ -1,12 +1,12 @@
 package in.renrilin.fragments;
 
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import in.renrilin.R;
 
-public class CategoryViewHolder extends da {
+public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     final CategoryAdapter adapter;
     public TextView nameView;

@@ -1,7 +1,6 @@
 package in.renrilin.fragments;
 
-import android.support.v7.widget.cb;
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,24 +21,24 @@ import org.json.JSONObject;
  * Shows one category of the store's menu as a single row built from JSON held in the store's
  * getLastused() value.
  */
-public class MenuAdapter extends cb {
+public class MenuAdapter extends RecyclerView.Adapter {
 
     final MenuFragment fragment;
     private Address2 store;
     private JSONObject menuJson;
     @Override
-    public da a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createMenuViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(da holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindMenu((MenuViewHolder) holder, position);
     }
 
     public MenuAdapter(MenuFragment fragment) throws JSONException{
         this.fragment = fragment;
-        store = CatalogDb.getInstance(this.fragment.h().getApplicationContext()).getStore(this.fragment.storeId);
+        store = CatalogDb.getInstance(this.fragment.getActivity().getApplicationContext()).getStore(this.fragment.storeId);
         // getLastused() must hold a JSON array. categoryId is used as an index into it, not
         // matched against an id, so an index out of range throws JSONException.
         menuJson = new JSONArray(store.getLastused()).getJSONObject(fragment.categoryId);
@@ -70,7 +69,7 @@ public class MenuAdapter extends cb {
                     // "options" are optional. A missing required key throws and ends the loop, and
                     // items added before it stay.
                     JSONObject product = products.getJSONObject(i);
-                    View item = LayoutInflater.from(fragment.h()).inflate(R.layout.menu_list_item, holder.container, false);
+                    View item = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.menu_list_item, holder.container, false);
 
                     TextView name = (TextView) item.findViewById(R.id.name);
                     name.setText(product.getString("name"));
@@ -97,7 +96,7 @@ public class MenuAdapter extends cb {
 
                     item.findViewById(R.id.msrp).setVisibility(View.GONE);
 
-                    int quantity = CartStore.getQuantity(fragment.h().getApplicationContext(), fragment.storeId, product.getInt("id"));
+                    int quantity = CartStore.getQuantity(fragment.getActivity().getApplicationContext(), fragment.storeId, product.getInt("id"));
                     // The remove button appears only for products without "options", whose
                     // quantities change through the product screen instead.
                     if (quantity > 0) {
@@ -134,7 +133,7 @@ public class MenuAdapter extends cb {
                 for(int i=0; i < categories.length(); i++){
                     // Categories without "products" get no header and are skipped entirely.
                     if(categories.getJSONObject(i).has("products")){
-                        View header = LayoutInflater.from(fragment.h()).inflate(R.layout.fragment_menu_category_head, holder.container, false);
+                        View header = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.fragment_menu_category_head, holder.container, false);
 
                         TextView name = (TextView) header.findViewById(R.id.name);
                         name.setText(categories.getJSONObject(i).getString("name"));
@@ -147,7 +146,7 @@ public class MenuAdapter extends cb {
 
                         for (int j = 0; j < products.length(); j++) {
                             JSONObject product = products.getJSONObject(j);
-                            View item = LayoutInflater.from(fragment.h()).inflate(R.layout.menu_list_item, items, false);
+                            View item = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.menu_list_item, items, false);
 
                             TextView itname = (TextView) item.findViewById(R.id.name);
                             itname.setText(product.getString("name"));
@@ -172,7 +171,7 @@ public class MenuAdapter extends cb {
 
                             item.findViewById(R.id.msrp).setVisibility(View.GONE);
 
-                            int quantity = CartStore.getQuantity(fragment.h().getApplicationContext(), fragment.storeId, product.getInt("id"));
+                            int quantity = CartStore.getQuantity(fragment.getActivity().getApplicationContext(), fragment.storeId, product.getInt("id"));
                             if (quantity > 0) {
                                 ((TextView) item.findViewById(R.id.in_cart)).setText(String.valueOf(quantity));
                                 item.findViewById(R.id.in_cart).setVisibility(View.VISIBLE);
@@ -214,5 +213,5 @@ public class MenuAdapter extends cb {
 
     // The whole menu is shown in a single row.
     @Override
-    public int a() {return 1;}
+    public int getItemCount() {return 1;}
 }

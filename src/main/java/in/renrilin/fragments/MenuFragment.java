@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.cl;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +17,8 @@ import org.json.JSONException;
 public class MenuFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private cb adapter;
-    private cl layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     int categoryId;
     int storeId;
     SharedPreferences preferences;
@@ -36,30 +34,30 @@ public class MenuFragment extends Fragment {
         args.putInt("categoryId", categoryId);
         args.putInt("storeId", storeId);
 
-        menuFragment.g(args);
+        menuFragment.setArguments(args);
         return menuFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The application context is kept for the cart count listeners, which use it long after
         // binding.
-        context = h().getApplicationContext();
-        categoryId = g().getInt("categoryId");
-        storeId = g().getInt("storeId");
+        context = getActivity().getApplicationContext();
+        categoryId = getArguments().getInt("categoryId");
+        storeId = getArguments().getInt("storeId");
         // The cart listeners registered by the adapter watch this preferences file.
-        preferences = h().getSharedPreferences("CART1", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("CART1", Context.MODE_PRIVATE);
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_list_new, container, false);
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
 
-        this.layoutManager = new LinearLayoutManager(h());
+        this.layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(this.layoutManager);
         // If the menu JSON can't be read, the exception is printed, the adapter stays null and the
         // list shows nothing.

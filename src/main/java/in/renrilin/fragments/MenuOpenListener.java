@@ -25,10 +25,10 @@ class MenuOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            Intent intent = new Intent(this.adapter.fragment.h().getApplicationContext(), ProductActivity.class);
+            Intent intent = new Intent(this.adapter.fragment.getActivity().getApplicationContext(), ProductActivity.class);
             intent.putExtra("EXTRA_STORE_ID", this.adapter.fragment.storeId);
             intent.putExtra("EXTRA_PRODUCT_ID", this.product.getInt("id"));
-            this.adapter.fragment.h().startActivity(intent);
+            this.adapter.fragment.getActivity().startActivity(intent);
         }
         catch (JSONException e) {
             // Without an "id", nothing opens.

@@ -1,7 +1,7 @@
 package in.renrilin.fragments;
 
 import android.content.SharedPreferences;
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * The single menu row. Its container is the item view itself and holds every item view.
  */
-public class MenuViewHolder extends da {
+public class MenuViewHolder extends RecyclerView.ViewHolder {
 
     final MenuAdapter adapter;
     public ViewGroup container;

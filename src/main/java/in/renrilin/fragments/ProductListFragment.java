@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.cl;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +17,8 @@ import in.renrilin.adapters.ProductListAdapter;
 public class ProductListFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private cb adapter;
-    private cl layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private int categoryId;
     private int storeId;
 
@@ -33,33 +31,33 @@ public class ProductListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("categoryId", categoryId);
         args.putInt("storeId", storeId);
-        productListFragment.g(args);
+        productListFragment.setArguments(args);
         return productListFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, both ids keep their default of 0.
-        if (g() != null) {
-            this.categoryId = g().getInt("categoryId");
-            this.storeId = g().getInt("storeId");
+        if (getArguments() != null) {
+            this.categoryId = getArguments().getInt("categoryId");
+            this.storeId = getArguments().getInt("storeId");
         }
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_list_new, container, false);
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
 
-        this.layoutManager = new LinearLayoutManager(h());
+        this.layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // The adapter gets the activity, not the application context, because its click
         // listeners start activities without NEW_TASK.
-        this.adapter = new ProductListAdapter(h(), this.storeId, this.categoryId);
+        this.adapter = new ProductListAdapter(getActivity(), this.storeId, this.categoryId);
         this.recyclerView.setAdapter(this.adapter);
 
         return view;

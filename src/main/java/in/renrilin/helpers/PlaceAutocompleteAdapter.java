@@ -5,8 +5,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -20,11 +23,11 @@ import java.util.concurrent.TimeUnit;
 public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdapter.PlaceAutocomplete>
         implements Filterable {
 
-    private p apiClient;
+    private GoogleApiClient apiClient;
     private LatLngBounds bounds;
     private AutocompleteFilter filter;
 
-    public PlaceAutocompleteAdapter(Context context, int resource, p apiClient, LatLngBounds bounds,
+    public PlaceAutocompleteAdapter(Context context, int resource, GoogleApiClient apiClient, LatLngBounds bounds,
             AutocompleteFilter filter) {
         super(context, resource);
         this.apiClient = apiClient;
@@ -62,24 +65,24 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
      * Blocks up to 60 seconds; null when the client is not connected or the query fails.
      */
     private ArrayList<PlaceAutocomplete> fetchPredictions(CharSequence constraint) {
-        if (apiClient.d()) {
-            com.google.android.gms.location.places.b
-            autocompletePredictions = (com.google.android.gms.location.places.b) com.google.android.gms.location.places.j.e.a(apiClient, constraint.toString(),
-                            bounds, filter).a(60, TimeUnit.SECONDS);
+        if (apiClient.isConnected()) {
+            AutocompletePredictionBuffer
+            autocompletePredictions = Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(),
+                            bounds, filter).await(60, TimeUnit.SECONDS);
 
-            if (!autocompletePredictions.a().e()) {
-                autocompletePredictions.c_();
+            if (!autocompletePredictions.getStatus().isSuccess()) {
+                autocompletePredictions.release();
                 return null;
             }
 
-            Iterator<com.google.android.gms.location.places.a_2>
+            Iterator<AutocompletePrediction>
             iterator = autocompletePredictions.iterator();
-            ArrayList<PlaceAutocomplete> resultList = new ArrayList<PlaceAutocomplete>(autocompletePredictions.b());
+            ArrayList<PlaceAutocomplete> resultList = new ArrayList<PlaceAutocomplete>(autocompletePredictions.getCount());
             while (iterator.hasNext()) {
-                com.google.android.gms.location.places.a_2 prediction = iterator.next();
-                resultList.add(new PlaceAutocomplete(prediction.b(), prediction.a()));
+                AutocompletePrediction prediction = iterator.next();
+                resultList.add(new PlaceAutocomplete(prediction.getPlaceId(), prediction.getDescription()));
             }
-            autocompletePredictions.c_();
+            autocompletePredictions.release();
             return resultList;
         }
         return null;

@@ -3,6 +3,7 @@ package in.renrilin.helpers;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
@@ -33,19 +34,19 @@ public class PriceFormatter {
 
     /**
      * A dialog builder holding the message and an OK button that only closes it. Callers add a
-     * title or listeners and show it with c().
+     * title or listeners and show it with show().
      */
-    public static android.support.v7.a.p createAlert(Context context, String message) {
-        return new android.support.v7.a.p(context)
-                .b(message)
-                .a(android.R.string.yes, null);
+    public static AlertDialog.Builder createAlert(Context context, String message) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, null);
     }
 
-    public static android.support.v7.a.p format(Context context, String message) {
+    public static AlertDialog.Builder format(Context context, String message) {
         return createAlert(context, message);
     }
 
-    public static android.support.v7.a.p createMessage(Context context, String message) {
+    public static AlertDialog.Builder createMessage(Context context, String message) {
         return createAlert(context, message);
     }
 

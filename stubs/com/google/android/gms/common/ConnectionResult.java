@@ -2,14 +2,15 @@
 package com.google.android.gms.common;
 
 public class ConnectionResult {
+    public static final int CANCELED = 13;
+
     private final int errorCode;
 
     public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
     }
 
-    /** getErrorCode; 13 = CANCELED. */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

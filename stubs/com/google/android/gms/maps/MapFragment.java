@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' MapFragment (a platform fragment): shows an empty view; a(j) = getMapAsync.
+// Stand-in for Google Maps' MapFragment (a platform fragment): shows an empty view.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -11,15 +11,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class MapFragment extends Fragment {
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());
     }
 
-    /** getMapAsync: the map is handed over on the main looper, after the caller returns. */
-    public void a(final j callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+    /** The map is handed over on the main looper, after the caller returns. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

@@ -13,14 +13,8 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    /** await(time, unit). */
-    public R a(long time, TimeUnit unit) {
+    public R await(long time, TimeUnit unit) {
         return result;
-    }
-
-    /** setResultCallback, short name. */
-    public void a(final aa<? super R> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(result));
     }
 
     public void setResultCallback(final ResultCallback<? super R> callback) {

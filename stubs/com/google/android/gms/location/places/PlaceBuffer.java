@@ -1,24 +1,28 @@
-// Stand-in for Play services' PlaceBuffer under its real name; the same buffer as short-named e.
+// Stand-in for Play services' PlaceBuffer: status and places.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-public class PlaceBuffer extends e {
-    PlaceBuffer(Status status, List<d> places) {
-        super(status, places);
+public class PlaceBuffer {
+    private final Status status;
+    private final List<Place> places;
+
+    PlaceBuffer(Status status, List<Place> places) {
+        this.status = status;
+        this.places = places;
     }
 
     public Status getStatus() {
-        return a();
+        return status;
     }
 
     public Place get(int index) {
-        return b(index);
+        return places.get(index);
     }
 
+    /** Nothing is held. */
     public void release() {
-        c_();
     }
 }

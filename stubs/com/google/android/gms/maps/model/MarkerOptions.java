@@ -1,10 +1,10 @@
-// Stand-in for Google Maps' MarkerOptions: a(LatLng) = position.
+// Stand-in for Google Maps' MarkerOptions.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
 
-    public MarkerOptions a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }

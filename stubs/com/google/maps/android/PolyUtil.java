@@ -1,16 +1,16 @@
-// Stand-in for the maps utility PolyUtil (short name b): a(point, polygon, geodesic) = containsLocation.
+// Stand-in for the maps utility PolyUtil.
 package com.google.maps.android;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-public final class b {
-    private b() {
+public final class PolyUtil {
+    private PolyUtil() {
     }
 
     /** Planar ray casting on (longitude, latitude); callers pass geodesic = false, and it is not otherwise used. */
-    public static boolean a(LatLng point, List<LatLng> polygon, boolean geodesic) {
+    public static boolean containsLocation(LatLng point, List<LatLng> polygon, boolean geodesic) {
         boolean inside = false;
         for (int i = 0, k = polygon.size() - 1; i < polygon.size(); k = i++) {
             LatLng p1 = polygon.get(i);

@@ -1,20 +1,20 @@
-// Stand-in for Play services' AutocompletePrediction (short name a_2): a() description, b() place id.
+// Stand-in for Play services' AutocompletePrediction: description and place id.
 package com.google.android.gms.location.places;
 
-public class a_2 {
+public class AutocompletePrediction {
     private final String description;
     private final String placeId;
 
-    a_2(String description, String placeId) {
+    AutocompletePrediction(String description, String placeId) {
         this.description = description;
         this.placeId = placeId;
     }
 
-    public String a() {
+    public String getDescription() {
         return description;
     }
 
-    public String b() {
+    public String getPlaceId() {
         return placeId;
     }
 }
