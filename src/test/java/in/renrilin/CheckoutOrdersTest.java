@@ -428,7 +428,7 @@ public class CheckoutOrdersTest extends AppTest {
     }
 
     JSONObject menuProduct(int store, int id) throws Exception {
-        JSONArray menu = new JSONArray(CatalogDb.getInstance(context).getStore(store).getLastused());
+        JSONArray menu = new JSONArray(CatalogDb.getInstance(context).getStore(store).getMenu());
         JSONArray products = menu.getJSONObject(0).getJSONArray("products");
         for (int i = 0; i < products.length(); i++) {
             if (products.getJSONObject(i).getInt("id") == id) return products.getJSONObject(i);

@@ -231,7 +231,7 @@ public class StoreBrowsingTest extends AppTest {
         waitFor(() -> results[0] != null && results[1] != null);
         assertFalse(results[0] || results[1]);
         assertFalse(in.renrilin.data.RenriLinDbHelper.getInstance(context).getWritableDatabase().inTransaction());
-        assertEquals("RenriLin Supermarket", db.getStore(1).getAddress());
+        assertEquals("RenriLin Supermarket", db.getStore(1).getName());
         assertEquals(1, db.getProductsByIds(1, "101").size());
         assertEquals(storesTime, cache.getString("stores", null));
         assertEquals(catalogueTime, cache.getString("1", null));

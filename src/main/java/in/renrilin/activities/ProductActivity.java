@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 
 import in.renrilin.R;
-import in.renrilin.data.Address2;
+import in.renrilin.data.Store;
 import in.renrilin.data.CartStore;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.Product;
@@ -98,10 +98,10 @@ public class ProductActivity extends AppCompatActivity {
         }
         else {
             try {
-                Address2 locations = CatalogDb.getInstance(getApplicationContext()).getStore(storeId);
+                Store locations = CatalogDb.getInstance(getApplicationContext()).getStore(storeId);
                 // Each entry holds either a "products" list or "categories" that each hold one.
                 // The search does not stop at a match, so the last product with this id wins.
-                JSONArray locationsJson = new JSONArray(locations.getLastused());
+                JSONArray locationsJson = new JSONArray(locations.getMenu());
                 for(int i=0; i<locationsJson.length(); i++) {
                     if (locationsJson.getJSONObject(i).has("products")) {
                         JSONArray productsArray = locationsJson.getJSONObject(i).getJSONArray("products");

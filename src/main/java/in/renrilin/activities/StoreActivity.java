@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.NetworkImageView;
 
 import in.renrilin.R;
-import in.renrilin.data.Address2;
+import in.renrilin.data.Store;
 import in.renrilin.data.CartStore;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.UserApi;
@@ -38,7 +38,7 @@ import in.renrilin.helpers.VolleySingleton;
 public class StoreActivity extends AppCompatActivity {
 
     int storeId = 0;
-    private Address2 store;
+    private Store store;
     private int categoryId = 0;
     private CatalogDb repository;
 
@@ -100,7 +100,7 @@ public class StoreActivity extends AppCompatActivity {
         store = repository.getStore(storeId);
 
         if (categoryName == null) {
-            collapsingToolbar.setTitle(store.getAddress());
+            collapsingToolbar.setTitle(store.getName());
         } else {
             collapsingToolbar.setTitle(categoryName);
         }
@@ -115,10 +115,10 @@ public class StoreActivity extends AppCompatActivity {
         collapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
 
         backdropImage = (NetworkImageView) findViewById(R.id.backdrop);
-        // Only a landmark containing a dot is used as an image file name. Otherwise the backdrop
+        // Only an image containing a dot is used as an image file name. Otherwise the backdrop
         // is INVISIBLE, so it still takes up its space.
-        if (store.getLandmark().contains(".")) {
-            String image = "http://catalog.example/images/stores/s/" + store.getLandmark();
+        if (store.getImage().contains(".")) {
+            String image = "http://catalog.example/images/stores/s/" + store.getImage();
             backdropImage.setImageUrl(image, VolleySingleton.getInstance(getApplicationContext()).getImageLoader());
         } else {
             backdropImage.setVisibility(View.INVISIBLE);
@@ -179,7 +179,7 @@ public class StoreActivity extends AppCompatActivity {
         viewPager.setVisibility(View.VISIBLE);
 
         // Hide tabs for stores without catalogue
-        if (storeId != 1 && storeId != 3 && store.getLastused().equals("null")) {
+        if (storeId != 1 && storeId != 3 && store.getMenu().equals("null")) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             findViewById(R.id.customOrderNote).setVisibility(View.VISIBLE);

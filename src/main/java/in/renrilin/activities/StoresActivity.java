@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import in.renrilin.R;
-import in.renrilin.data.Address2;
+import in.renrilin.data.Store;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.UserApi;
 import in.renrilin.helpers.VolleySingleton;
@@ -36,7 +36,7 @@ import java.util.List;
 public class StoresActivity extends AppCompatActivity {
     CatalogDb repository;
     com.android.volley.toolbox.ImageLoader imageLoader;
-    List<Address2> stores;
+    List<Store> stores;
     RecyclerView recyclerView;
     StoresAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -86,7 +86,7 @@ public class StoresActivity extends AppCompatActivity {
         imageLoader = VolleySingleton.getInstance( getApplicationContext() ).getImageLoader();
         repository  = CatalogDb.getInstance(getApplicationContext());
 
-        stores = new ArrayList<Address2>();
+        stores = new ArrayList<Store>();
 
         String lcoation = getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("LocationLatLng", "");
 

@@ -38,12 +38,12 @@ public class StoresAdapter extends RecyclerView.Adapter {
 
     public void bindStore(final StoresViewHolder holder, int position) {
         // The name view shows the address, and the categories view shows the locality.
-        holder.nameView.setText(this.activity.stores.get(position).getAddress());
-        holder.categoriesView.setText(this.activity.stores.get(position).getLocality());
-        // A landmark containing a dot is loaded as an image file name under the store image path.
+        holder.nameView.setText(this.activity.stores.get(position).getName());
+        holder.categoriesView.setText(this.activity.stores.get(position).getCategories());
+        // An image containing a dot is loaded as an image file name under the store image path.
         // Otherwise the image is INVISIBLE, keeping its space so rows stay aligned.
-        if (this.activity.stores.get(position).getLandmark().contains(".")) {
-            holder.imageView.setImageUrl("http://basketly.example/images/stores/s/" + this.activity.stores.get(position).getLandmark(), this.activity.imageLoader);
+        if (this.activity.stores.get(position).getImage().contains(".")) {
+            holder.imageView.setImageUrl("http://basketly.example/images/stores/s/" + this.activity.stores.get(position).getImage(), this.activity.imageLoader);
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
             holder.imageView.setVisibility(View.INVISIBLE);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import in.renrilin.R;
-import in.renrilin.data.Address2;
+import in.renrilin.data.Store;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.helpers.VolleySingleton;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class StoresSearchActivity extends AppCompatActivity {
     private CatalogDb repository;
     private com.android.volley.toolbox.ImageLoader imageLoader;
-    List<Address2> results;
+    List<Store> results;
     private RecyclerView recyclerView;
     StoresSearchAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -47,7 +47,7 @@ public class StoresSearchActivity extends AppCompatActivity {
         imageLoader = VolleySingleton.getInstance( getApplicationContext() ).getImageLoader();
         repository  = CatalogDb.getInstance(getApplicationContext());
         repository.open();
-        results = new ArrayList<Address2>();
+        results = new ArrayList<Store>();
 
         // Initializing Views
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -63,8 +63,8 @@ public class StoresSearchActivity extends AppCompatActivity {
 
         // Typing and the clear button both drive searching through listeners that hold this
         // activity.
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
-        clearButton.setOnClickListener(new SearchClearListener2(this));
+        searchInput.addTextChangedListener(new StoresSearchTextWatcher(this));
+        clearButton.setOnClickListener(new StoresSearchClearListener(this));
     }
 
     @Override

@@ -37,9 +37,9 @@ public class StoresSearchAdapter extends RecyclerView.Adapter {
     }
 
     public void bindStoreSearch(final StoresSearchViewHolder holder, int position) {
-        holder.nameView.setText(this.activity.results.get(position).getAddress());
+        holder.nameView.setText(this.activity.results.get(position).getName());
         // The categories view shows the pincode here, where StoresAdapter shows the locality.
-        holder.categoriesView.setText(this.activity.results.get(position).getPincode());
+        holder.categoriesView.setText(this.activity.results.get(position).getAddress());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import in.renrilin.R;
-import in.renrilin.data.Address2;
+import in.renrilin.data.Store;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.SimpleItem;
 import in.renrilin.fragments.CategoryListFragment;
@@ -53,7 +53,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 			// A single category whose company field holds more than one comma-separated value adds
 			// the category-list tab.
 			for (SimpleItem category : items)
-				if (category.getCompany().split(",").length > 1)
+				if (category.getChildren().split(",").length > 1)
 					hasCategories = 1;	
 		
 			// Section 0 puts a popular tab ahead of the categories.
@@ -62,14 +62,14 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 		
 		}
 		
-		Address2 store = CatalogDb.getInstance(context).getStore(type);
+		Store store = CatalogDb.getInstance(context).getStore(type);
 		
 		if (type != 1 && type != 3) {
 			
 			try {
 				
 				// JSON that cannot be parsed leaves zero tabs.
-				tabsJson = new JSONArray(store.getLastused());
+				tabsJson = new JSONArray(store.getMenu());
 				
 			} catch (JSONException e) {
 				

@@ -63,7 +63,7 @@ public class LocalityAutocompleteAdapter extends RecyclerView.Adapter {
 
     protected Location location;
     
-    private LocalityAutocompleteAdapter$AddressResultReceiver resultReceiver;
+    private LocalityAddressResultReceiver resultReceiver;
     
     String placeName;
 
@@ -81,7 +81,7 @@ public class LocalityAutocompleteAdapter extends RecyclerView.Adapter {
     	// geocoded address as the location name instead.
     	placeName = "";
     	
-    	resultReceiver = new LocalityAutocompleteAdapter$AddressResultReceiver(this, new Handler());
+    	resultReceiver = new LocalityAddressResultReceiver(this, new Handler());
     	
         this.apiClient = googleApiClient;
         this.bounds = bounds;

@@ -1,19 +1,24 @@
 package in.renrilin.adapters;
 
+import android.content.Intent;
 import android.view.View;
 
 import in.renrilin.data.CartStore;
 import in.renrilin.data.Product;
+import in.renrilin.activities.ProductActivity;
 
 import java.util.List;
 
 /**
- * Click handler for one product row. It reads the product at the position fixed when the listener
- * was made.
+ * Add button of a product row. A product with an image opens its detail screen, and one without an image goes straight
+ * into the cart.
  */
 class ProductAddListener implements View.OnClickListener {
 
     final ProductListAdapter adapter;
+    /**
+     * The position is fixed when the listener is made, so it always reads that index of this list.
+     */
     final List products;
     final int position;
 
@@ -25,6 +30,16 @@ class ProductAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CartStore.removeItem(this.adapter.context, ((Product) this.products.get(this.position)).getMsrp(), ((Product) this.products.get(this.position)).getId(), null, false);
+        // A null or empty image string counts as no image.
+        if (((Product) this.products.get(position)).getImage() != null && ((Product) this.products.get(position)).getImage().length() != 0) {
+            Intent intent = new Intent(this.adapter.context, ProductActivity.class);
+            intent.putExtra("EXTRA_STORE_ID", this.adapter.storeId);
+            intent.putExtra("EXTRA_PRODUCT_ID", ((Product) this.products.get(position)).getId());
+            this.adapter.context.startActivity(intent);
+        }
+        else {
+            // Adds a quantity of 1 with no option.
+            CartStore.addItem(this.adapter.context, this.adapter.storeId, ((Product) this.products.get(position)).getId(), null, 1);
+        }
     }
 }

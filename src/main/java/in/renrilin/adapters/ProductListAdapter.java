@@ -212,9 +212,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     		
     		}
     		
-	    	v1.findViewById(R.id.add).setOnClickListener(new ProductClickListener2(this, products, i));
+	    	v1.findViewById(R.id.add).setOnClickListener(new ProductAddListener(this, products, i));
 	    	
-	    	v1.findViewById(R.id.remove).setOnClickListener(new ProductAddListener(this, products, i));
+	    	v1.findViewById(R.id.remove).setOnClickListener(new ProductRemoveListener(this, products, i));
 	    	
 	    	TextView cartTextView = (TextView) v1.findViewById(R.id.in_cart);
 	    	Button remove = (Button) v1.findViewById(R.id.remove);

@@ -39,13 +39,13 @@ public class CartStore {
 			if (!cart.has("" + storewid)) {
 				// storeid does not exist
 				CatalogDb db = CatalogDb.getInstance(ctx);
-				Address2 store = db.getStore(storewid);
+				Store store = db.getStore(storewid);
 				if (store == null)
 					return;
 				JSONObject x = new JSONObject();
 				JSONObject products = new JSONObject();
 				x.put("id", store.getId());
-				x.put("name", store.getAddress());
+				x.put("name", store.getName());
 				x.put("products", products);
 				x.put("total", 0);
 				x.put("items", 0);
@@ -292,13 +292,13 @@ public class CartStore {
 			if (!cart.has("" + storeid)) {
 				// storeid does not exist
 				CatalogDb db = CatalogDb.getInstance(ctx);
-				Address2 store = db.getStore(storeid);
+				Store store = db.getStore(storeid);
 				if (store == null)
 					return;
 				JSONObject x = new JSONObject();
 				JSONObject products = new JSONObject();
 				x.put("id", store.getId());
-				x.put("name", store.getAddress());
+				x.put("name", store.getName());
 				x.put("products", products);
 				x.put("total", 0);
 				x.put("items", 0);
@@ -365,13 +365,13 @@ public class CartStore {
 			if (!cart.has("" + storewid)) {
 				// storeid does not exist
 				CatalogDb db = CatalogDb.getInstance(ctx);
-				Address2 store = db.getStore(storewid);
+				Store store = db.getStore(storewid);
 				if (store == null)
 					return;
 				JSONObject x = new JSONObject();
 				JSONObject products = new JSONObject();
 				x.put("id", store.getId());
-				x.put("name", store.getAddress());
+				x.put("name", store.getName());
 				x.put("products", products);
 				x.put("total", 0);
 				x.put("items", 0);

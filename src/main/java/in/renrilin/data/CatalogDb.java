@@ -126,10 +126,10 @@ public class CatalogDb {
             SimpleItem category = new SimpleItem();
             category.setId(cursor.getInt(0));
             category.setName(cursor.getString(1));
-            category.setPrice(cursor.getInt(2));
-            category.setQuantity(cursor.getInt(3));
-            category.setSize(cursor.getInt(4));
-            category.setCompany(cursor.getString(5));
+            category.setParentId(cursor.getInt(2));
+            category.setOrder(cursor.getInt(3));
+            category.setStoreId(cursor.getInt(4));
+            category.setChildren(cursor.getString(5));
             cursor.moveToNext();
             categories.add(category);
         }
@@ -168,36 +168,36 @@ public class CatalogDb {
         VolleySingleton.getInstance(context).addToRequestQueue(r);
     }
 
-    public Address2 getStore(int storeId) {
-        Address2 store =  null;
+    public Store getStore(int storeId) {
+        Store store =  null;
         String storeColumns[] = {"id", "name", "image", "latlng", "menu"};
         Cursor c = database.query("store", storeColumns, "id = " + storeId, null, null, null, null);
         if(c.getCount() > 0) {
             c.moveToFirst();
-            store = new Address2();
+            store = new Store();
             store.setId(c.getInt(0));
             store.setName(c.getString(1));
             store.setImage(c.getString(2));
-            store.setLatLng(c.getString(3));
+            store.setLatlng(c.getString(3));
             store.setMenu(c.getString(4));
         }
         c.close();
         return store;
     }
 
-    public List<Address2> getStores() {
-        List<Address2> stores = new ArrayList<Address2>();
+    public List<Store> getStores() {
+        List<Store> stores = new ArrayList<Store>();
         String storeColumns[] = {"id", "name", "image", "latlng", "categories", "address"};
         Cursor c = database.query("store", storeColumns, null, null, null, null, null);
         c.moveToFirst();
         while(!c.isAfterLast()) {
-            Address2 store = new Address2();
+            Store store = new Store();
             store.setId(c.getInt(0));
             store.setName(c.getString(1));
             store.setImage(c.getString(2));
-            store.setLatLng(c.getString(3));
+            store.setLatlng(c.getString(3));
             store.setCategories(c.getString(4));
-            store.setPincode(c.getString(5));
+            store.setAddress(c.getString(5));
             c.moveToNext();
             stores.add(store);
         }
@@ -234,7 +234,7 @@ public class CatalogDb {
         VolleySingleton.getInstance(context).addToRequestQueue(r);
     }
 
-    public void fetchDeliveryFee(Address2 store, int cartTotal, Address deliveryAddress, ResultCallback callback) {
+    public void fetchDeliveryFee(Store store, int cartTotal, Address deliveryAddress, ResultCallback callback) {
         SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
         String token = prefs.getString("AccessToken", "");
 
@@ -278,8 +278,8 @@ public class CatalogDb {
         return ids.toArray(new String[ids.size()]);
     }
 
-    public List<Address2> searchStores(String query) {
-        List<Address2> stores = new ArrayList<Address2>();
+    public List<Store> searchStores(String query) {
+        List<Store> stores = new ArrayList<Store>();
 
         String columns[] = {"id", "name", "image", "address"};
         String table = "store";
@@ -289,11 +289,11 @@ public class CatalogDb {
 
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            Address2 s = new Address2();
+            Store s = new Store();
             s.setId(cursor.getInt(0));
             s.setName(cursor.getString(1));
             s.setImage(cursor.getString(2));
-            s.setPincode(cursor.getString(3));
+            s.setAddress(cursor.getString(3));
             stores.add(s);
             cursor.moveToNext();
         }

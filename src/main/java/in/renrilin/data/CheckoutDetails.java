@@ -6,7 +6,7 @@ package in.renrilin.data;
  * percent, 2 = flat, other = free delivery. The last five fields hold one row of the order list.
  */
 public class CheckoutDetails {
-    public Address2 store;
+    public Store store;
     public int deliveryFee;
     public int subtotal;
     public String promoCode;

@@ -10,12 +10,12 @@ import java.util.Map;
 class DeliveryFeeRequest extends StringRequest {
 
     final CatalogDb repository;
-    final Address2 store;
+    final Store store;
     final int total;
     final Address address;
     final String token;
 
-    DeliveryFeeRequest(CatalogDb repository, int method, String url, Response.Listener<String> listener, Response.ErrorListener errlistener, Address2 store, int amt, Address addr, String token) {
+    DeliveryFeeRequest(CatalogDb repository, int method, String url, Response.Listener<String> listener, Response.ErrorListener errlistener, Store store, int amt, Address addr, String token) {
         super(method, url, listener, errlistener);
         this.repository = repository;
         this.store = store;

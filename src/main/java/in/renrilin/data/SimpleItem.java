@@ -1,15 +1,15 @@
 package in.renrilin.data;
 
 /**
- * Plain holder for one cart line. Unset numeric fields stay 0 and unset strings stay null.
+ * Plain holder for one category row. Unset numeric fields stay 0 and unset strings stay null.
  */
 public class SimpleItem {
 	private int id;
-	private int price;
+	private int parentId;
 	private String name;
-	private String company;
-	private int size;
-	private int quantity;
+	private String children;
+	private int storeId;
+	private int order;
 	public int getId() {
 		return id;
 	}
@@ -22,25 +22,25 @@ public class SimpleItem {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public void setPrice(int price) {
-		this.price = price;
+	public void setParentId(int parentId) {
+		this.parentId = parentId;
 	}
-	public void setQuantity(int q) {
-		this.quantity = q;
-	}
-	
-	public String getCompany() {
-		return company;
-	}
-	public void setCompany(String company) {
-		this.company = company;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 	
-	public void setSize(int size) {
-		this.size = size;
+	public String getChildren() {
+		return children;
 	}
-	public int getSize() {
-		return size;
+	public void setChildren(String children) {
+		this.children = children;
+	}
+	
+	public void setStoreId(int storeId) {
+		this.storeId = storeId;
+	}
+	public int getStoreId() {
+		return storeId;
 	}
 	
 }

@@ -28,7 +28,7 @@ public class UserApi {
         StringRequest stringRequest = new DeviceInfoRequest(this, Request.Method.POST,
                 url,
                 new SuccessResponseListener(this, callback),
-                new ErrorDelegateThree(this, callback),
+                new SmsErrorListener(this, callback),
                 phone);
         // 20-second timeout with zero retries. A timed-out request is not resent, so one call
         // sends at most one SMS request.
@@ -44,7 +44,7 @@ public class UserApi {
         StringRequest stringRequest = new OtpVerifyRequest(Request.Method.POST,
                 url,
                 new VerifiedResponseListener(this, pref, callback),
-                new ErrorDelegateOne(this, callback),
+                new AccountErrorListener(this, callback),
                 phone, code);
         // Same policy as sendSms: a timed-out verification is not resent by Volley.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -62,10 +62,10 @@ public class UserApi {
 		}
 	    	String url = "https://shop.example/api8/valid";
 
-	        StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
+	        StringRequest stringRequest = new TokenRequest(this, Request.Method.POST,
 	                url,
 	                new GenericResponseListener(this, callback),
-	                new ErrorDelegateOne(this, callback),
+	                new AccountErrorListener(this, callback),
 	                accesstoken);
 	        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
@@ -79,7 +79,7 @@ public class UserApi {
         	StringRequest stringRequest = new SignupRequest(this, Request.Method.POST,
                 url,
                 new SignupResponseListener(this, callback),
-                new ErrorDelegateOne(this, callback),
+                new AccountErrorListener(this, callback),
                 name, email, phone);
         	
         	VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
@@ -93,8 +93,8 @@ public class UserApi {
     	String url = "https://shop.example/api8/login";
     	StringRequest stringRequest = new LoginRequest(this, Request.Method.POST,
     			url,
-    			new LoginResponseListener2(this, callback),
-    			new ErrorMessageOne(this, callback),
+    			new LoginResponseListener(this, callback),
+    			new LoginErrorListener(this, callback),
                 email, password);
         // Keeps the login response out of Volley's cache.
         stringRequest.setShouldCache(false);
@@ -126,7 +126,7 @@ public class UserApi {
         	StringRequest stringRequest = new EmailRequest(this, Request.Method.POST,
                 url,
                 new GenericResponseListener(this, callback),
-                new ErrorDelegateTwo(this, callback),
+                new ForgotPasswordErrorListener(this, callback),
                 email);
         stringRequest.setShouldCache(false);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
@@ -141,10 +141,10 @@ public class UserApi {
 	    		return;
 	    	}
 	    	String url = "https://shop.example/api8/getUserData";
-	        StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
+	        StringRequest stringRequest = new TokenRequest(this, Request.Method.POST,
 	                url,
 	                new UserProfileResponseListener(this, callback),
-	                new ErrorMessageTwo(this, callback),
+	                new UserDataErrorListener(this, callback),
 	                accesstoken);
 	        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
@@ -171,7 +171,7 @@ public class UserApi {
     	StringRequest stringRequest = new ProfileUpdateRequest(this, Request.Method.POST,
     			url,
     			new ContinueResponseListener(this, callback),
-    			new ErrorMessageThree(this, callback),
+    			new UpdateUserDataErrorListener(this, callback),
     			accesstoken, name, inviteCode);
     	stringRequest.setShouldCache(false);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
@@ -188,7 +188,7 @@ public class UserApi {
     	StringRequest stringRequest = new TokenOnlyRequest(this, Request.Method.POST,
     			url,
     			new AddressSyncListener(this, callback),
-    			new ErrorDelegateFour(this, callback),
+    			new AddressesErrorListener(this, callback),
     			accesstoken);
     	stringRequest.setShouldCache(false);
     	VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
@@ -225,7 +225,7 @@ public class UserApi {
     	StringRequest stringRequest = new AddressUpdateRequest(Request.Method.POST,
     			url,
     			new GenericResponseListener(this, callback),
-    			new ErrorDelegateOne(this, callback),
+    			new AccountErrorListener(this, callback),
     			accesstoken,
     			a);
     	stringRequest.setShouldCache(false);
@@ -243,7 +243,7 @@ public class UserApi {
     	StringRequest stringRequest = new AddressUpdateRequest(Request.Method.POST,
     			url,
     			new IdResponseListener(this, callback),
-    			new ErrorDelegateOne(this, callback),
+    			new AccountErrorListener(this, callback),
     			accesstoken,
     			a);
     	stringRequest.setShouldCache(false);
@@ -262,7 +262,7 @@ public class UserApi {
 	    StringRequest stringRequest = new OrderSubmitRequest(Request.Method.POST,
 	    		url,
 	            new IdResponseListener(this, callback),
-	            new ErrorDelegateOne(this, callback),
+	            new AccountErrorListener(this, callback),
 	            phone, accesstoken, order);
         stringRequest.setShouldCache(false);
         // Zero retries keep Volley from submitting a timed-out order a second time.
@@ -277,10 +277,10 @@ public class UserApi {
 		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
 		String accesstoken = pref.getString("AccessToken", "");
 	    String url = "https://shop.example/api8/get_orders";
-	    StringRequest stringRequest = new TokenRequest2(this, Request.Method.POST,
+	    StringRequest stringRequest = new TokenRequest(this, Request.Method.POST,
 	    		url,
 	    		new RawResponseListener(this, callback),
-	            new ErrorDelegateOne(this, callback),
+	            new AccountErrorListener(this, callback),
 	            accesstoken);
 	    VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 		
@@ -292,7 +292,7 @@ public class UserApi {
         StringRequest stringRequest = new UserLookupRequest(Request.Method.POST,
                 url,
                 new RawResponseListener(this, callback),
-                new ErrorDelegateOne(this, callback),
+                new AccountErrorListener(this, callback),
                 orderid, accesstoken);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
@@ -303,7 +303,7 @@ public class UserApi {
        StringRequest stringRequest = new UserLookupRequest(Request.Method.POST,
                url,
                new RawResponseListener(this, callback),
-               new ErrorDelegateOne(this, callback),
+               new AccountErrorListener(this, callback),
                orderid, accesstoken);
        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	

@@ -24,7 +24,7 @@ class CategoryItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.holder.adapter.fragment.getActivity(), StoreActivity.class);
         intent.putExtra("EXTRA_CURR_CATEGORY_ID", category.getId());
         intent.putExtra("EXTRA_CURR_CATEGORY_NAME", category.getName());
-        intent.putExtra("EXTRA_STORE_ID", category.getSize());
+        intent.putExtra("EXTRA_STORE_ID", category.getStoreId());
         this.holder.adapter.fragment.startActivity(intent);
         // overridePendingTransition only affects a start or finish just requested, so it must stay
         // after the call above.

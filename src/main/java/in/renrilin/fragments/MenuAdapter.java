@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.renrilin.R;
-import in.renrilin.data.Address2;
+import in.renrilin.data.Store;
 import in.renrilin.data.CartStore;
 import in.renrilin.data.CatalogDb;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class MenuAdapter extends RecyclerView.Adapter {
 
     final MenuFragment fragment;
-    private Address2 store;
+    private Store store;
     private JSONObject menuJson;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -41,7 +41,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         store = CatalogDb.getInstance(this.fragment.getActivity().getApplicationContext()).getStore(this.fragment.storeId);
         // getLastused() must hold a JSON array. categoryId is used as an index into it, not
         // matched against an id, so an index out of range throws JSONException.
-        menuJson = new JSONArray(store.getLastused()).getJSONObject(fragment.categoryId);
+        menuJson = new JSONArray(store.getMenu()).getJSONObject(fragment.categoryId);
     }
 
     public MenuViewHolder createMenuViewHolder(ViewGroup parent, int viewType) {

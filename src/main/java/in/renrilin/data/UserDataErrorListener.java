@@ -5,19 +5,22 @@ import com.android.volley.VolleyError;
 
 import in.renrilin.helpers.ResultCallback;
 
-class ErrorMessageOne implements Response.ErrorListener {
+/**
+ * Error message callback
+ */
+class UserDataErrorListener implements Response.ErrorListener {
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorMessageOne(final UserApi owner, final ResultCallback callback) {
+    UserDataErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The message is VolleyError.toString(), which is the exception class name followed by its
-        // message.
+        // Reports failure with the raw VolleyError text, which is the exception class name plus
+        // its message.
         callback.onResult(false, error.toString());
     }
 }

@@ -3,23 +3,23 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
 
 /**
- * Passes the error text to the callback
+ * Routes network and HTTP failures to the shared handler, which receives the same callback.
  */
-class ErrorMessageThree implements Response.ErrorListener {
+class AccountErrorListener implements Response.ErrorListener {
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorMessageThree(final UserApi owner, final ResultCallback callback) {
+    AccountErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The text is VolleyError.toString(), which starts with the exception class name.
-        callback.onResult(false, error.toString());
+        PriceFormatter.handleError(error, callback);
     }
 }

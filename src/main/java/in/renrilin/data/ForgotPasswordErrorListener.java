@@ -7,13 +7,17 @@ import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
 
 /**
- * Forwards Volley failures and the callback to the shared handler, the same as ErrorDelegateOne.
+ * Delegate for delegating for error handling
  */
-class ErrorDelegateThree implements Response.ErrorListener {
+class ForgotPasswordErrorListener implements Response.ErrorListener {
+    /**
+     * Sends failures to the shared handler together with the caller's callback, the same as the
+     * other ErrorDelegate classes.
+     */
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorDelegateThree(final UserApi owner, final ResultCallback callback) {
+    ForgotPasswordErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

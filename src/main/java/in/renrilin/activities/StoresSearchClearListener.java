@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clear button for the store search field.
  */
-class SearchClearListener2 implements View.OnClickListener {
+class StoresSearchClearListener implements View.OnClickListener {
 
     final StoresSearchActivity activity;
 
-    SearchClearListener2(StoresSearchActivity activity) {
+    StoresSearchClearListener(StoresSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -3,23 +3,23 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
 
 /**
- * Routes network and HTTP failures to the shared handler, which receives the same callback.
+ * Passes the error text to the callback
  */
-class ErrorDelegateOne implements Response.ErrorListener {
+class UpdateUserDataErrorListener implements Response.ErrorListener {
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorDelegateOne(final UserApi owner, final ResultCallback callback) {
+    UpdateUserDataErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PriceFormatter.handleError(error, callback);
+        // The text is VolleyError.toString(), which starts with the exception class name.
+        callback.onResult(false, error.toString());
     }
 }

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Searches the stores again on every change of the text.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class StoresSearchTextWatcher implements TextWatcher {
 
     final StoresSearchActivity activity;
 
-    SearchTextWatcher2(StoresSearchActivity activity) {
+    StoresSearchTextWatcher(StoresSearchActivity activity) {
         this.activity = activity;
     }
 

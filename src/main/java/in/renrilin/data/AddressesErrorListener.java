@@ -10,11 +10,11 @@ import in.renrilin.helpers.ResultCallback;
  * Hands Volley failures to the shared handler together with the caller's callback, the same as the
  * other ErrorDelegate classes.
  */
-class ErrorDelegateFour implements Response.ErrorListener {
+class AddressesErrorListener implements Response.ErrorListener {
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorDelegateFour(final UserApi owner, final ResultCallback callback) {
+    AddressesErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -5,22 +5,19 @@ import com.android.volley.VolleyError;
 
 import in.renrilin.helpers.ResultCallback;
 
-/**
- * Error message callback
- */
-class ErrorMessageTwo implements Response.ErrorListener {
+class LoginErrorListener implements Response.ErrorListener {
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorMessageTwo(final UserApi owner, final ResultCallback callback) {
+    LoginErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Reports failure with the raw VolleyError text, which is the exception class name plus
-        // its message.
+        // The message is VolleyError.toString(), which is the exception class name followed by its
+        // message.
         callback.onResult(false, error.toString());
     }
 }

@@ -7,17 +7,13 @@ import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
 
 /**
- * Delegate for delegating for error handling
+ * Forwards Volley failures and the callback to the shared handler, the same as ErrorDelegateOne.
  */
-class ErrorDelegateTwo implements Response.ErrorListener {
-    /**
-     * Sends failures to the shared handler together with the caller's callback, the same as the
-     * other ErrorDelegate classes.
-     */
+class SmsErrorListener implements Response.ErrorListener {
     final UserApi owner;
     final ResultCallback callback;
 
-    ErrorDelegateTwo(final UserApi owner, final ResultCallback callback) {
+    SmsErrorListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -20,11 +20,11 @@ import java.util.List;
  * Handles FetchAddressIntentService's reply. A positive code shows the returned message; zero or
  * below treats the data as an address and checks the location against both service regions.
  */
-class LocalityAutocompleteAdapter$AddressResultReceiver extends ResultReceiver
+class LocalityAddressResultReceiver extends ResultReceiver
 
 {
 	
-    public LocalityAutocompleteAdapter$AddressResultReceiver(LocalityAutocompleteAdapter adapter, Handler handler)
+    public LocalityAddressResultReceiver(LocalityAutocompleteAdapter adapter, Handler handler)
 
     {
 	
@@ -170,7 +170,7 @@ class LocalityAutocompleteAdapter$AddressResultReceiver extends ResultReceiver
 	            editor.commit();
 				
 	            Intent intent = new Intent(adapter.context, StoresActivity.class);
-	            intent.addFlags(268468224);
+	            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	
 	            adapter.context.startActivity(intent);
 		}

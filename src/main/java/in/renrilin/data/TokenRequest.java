@@ -11,11 +11,11 @@ import java.util.Map;
  * Sends the token as the only form field. It has the same shape as TokenOnlyRequest and also runs
  * at IMMEDIATE priority.
  */
-class TokenRequest2 extends StringRequest {
+class TokenRequest extends StringRequest {
     final UserApi owner;
     final String token;
 
-    TokenRequest2(final UserApi owner, int method, String url, Response.Listener<String> listener,
+    TokenRequest(final UserApi owner, int method, String url, Response.Listener<String> listener,
         Response.ErrorListener errorListener, final String token) {
         super(method, url, listener, errorListener);
         this.owner = owner;

@@ -10,11 +10,11 @@ import in.renrilin.helpers.ResultCallback;
 /**
  * Handles the login reply. If there is an "error" key, its text is passed to the callback.
  */
-class LoginResponseListener2 implements Response.Listener<String> {
+class LoginResponseListener implements Response.Listener<String> {
     final UserApi owner;
     final ResultCallback callback;
 
-    LoginResponseListener2(final UserApi owner, final ResultCallback callback) {
+    LoginResponseListener(final UserApi owner, final ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
