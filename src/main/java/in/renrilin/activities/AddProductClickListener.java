@@ -21,10 +21,10 @@ class AddProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A product with no image value is added straight to the cart with quantity 1. Otherwise
+        // A product with no options value is added straight to the cart with quantity 1. Otherwise
         // the product screen opens for this store and product id.
-        if (product.getImage() == null || product.getImage().length() == 0) {
-            CartStore.addItem(adapter.activity.getApplicationContext(), product.getMsrp(),
+        if (product.getOptions() == null || product.getOptions().length() == 0) {
+            CartStore.addItem(adapter.activity.getApplicationContext(), product.getStoreId(),
                     product.getId(),
                     null, 1);
 

@@ -30,7 +30,7 @@ class CartCountListener implements SharedPreferences.OnSharedPreferenceChangeLis
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only changes to the "cart" key are handled. A position of -1 turns the listener off.
         if ((position != -1) && key.equals("cart")) {
-            int cartCount = CartStore.getQuantity(adapter.activity.getApplicationContext(), product.getMsrp(),
+            int cartCount = CartStore.getQuantity(adapter.activity.getApplicationContext(), product.getStoreId(),
                     product.getId());
 
             countView.setText("" + cartCount);

@@ -131,22 +131,18 @@ public class ProductActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                // The Product is filled by position, not by name: the store id goes into msrp, the
-                // JSON name into company, and options into image. The reads below depend on this
-                // mapping.
                 product = new Product();
-                product.setMsrp(storeId);
+                product.setStoreId(storeId);
                 product.setId(productId);
-                product.setName("");
-                product.setCompany(productJson.getString("name"));
+                product.setCompany("");
+                product.setName(productJson.getString("name"));
                 // Prices are kept in hundredths and divided by 100 again for display, e.g. rp 45
                 // is stored as 4500 and shown as 45.
-                product.setQuantity((int) Math.round(productJson.getDouble("rp") * 100));
-                product.setRp((int) Math.round(productJson.getDouble("msrp") * 100));
-                // The options JSON is kept in the image field and parsed as option groups further
-                // down.
+                product.setRp((int) Math.round(productJson.getDouble("rp") * 100));
+                product.setMsrp((int) Math.round(productJson.getDouble("msrp") * 100));
+                // The options JSON is parsed as option groups further down.
                 if(productJson.has("options"))
-                    product.setImage(productJson.getString("options"));
+                    product.setOptions(productJson.getString("options"));
                 if(productJson.has("size"))
                     product.setSize(productJson.getString("size"));
                 if(productJson.has("description"))
@@ -180,9 +176,9 @@ public class ProductActivity extends AppCompatActivity {
 		submitButton.setOnClickListener(submitProductListener);
 		productImage = (NetworkImageView) findViewById(R.id.image);
         if(storeId==1 || storeId==3) {
-            // For catalog products getOptions holds the image file name; an empty name falls back
+            // For catalog products getImage holds the image file name; an empty name falls back
             // to "s.jpg".
-            String productImageUrl = product.getOptions();
+            String productImageUrl = product.getImage();
             if(productImageUrl.equals("")) productImageUrl="s.jpg";
             productImage.setImageUrl("http://shop.example/images/l/" + productImageUrl, VolleySingleton.getInstance(getApplicationContext()).getImageLoader());
             productImage.setVisibility(View.VISIBLE);
@@ -193,12 +189,12 @@ public class ProductActivity extends AppCompatActivity {
 
 		// Set texts and make necessary consumptions
         if(storeId==1 || storeId==3) {
-            // JSON products get an empty name and carry their title in company, so only catalog
+            // JSON products get an empty company and carry their title in name, so only catalog
             // products join the two.
-            nameView.setText(product.getName() + " " + product.getCompany());
+            nameView.setText(product.getCompany() + " " + product.getName());
         }
         else {
-            nameView.setText(product.getCompany());
+            nameView.setText(product.getName());
         }
 		// A size of "1" is treated as no size and hidden.
 		if(product.getSize()==null || product.getSize().equals("1")) {
@@ -214,8 +210,8 @@ public class ProductActivity extends AppCompatActivity {
 			descriptionView.setText(product.getDescription());
 		}
 		// Set price texts
-		String rupees = PriceFormatter.format((double) product.getQuantity()/100);
-		String msrp = PriceFormatter.format((double) product.getRp()/100);
+		String rupees = PriceFormatter.format((double) product.getRp()/100);
+		String msrp = PriceFormatter.format((double) product.getMsrp()/100);
 		priceView.setText(getApplicationContext().getString(R.string.Rs) + rupees);
 		msrpView.setText(getApplicationContext().getString(R.string.Rs) + msrp);
 		// The struck-through MSRP is shown only when its formatted text differs from the selling
@@ -237,7 +233,7 @@ public class ProductActivity extends AppCompatActivity {
 
         // With options, views are built for each group. Only option-less products preload their
         // cart quantity here.
-        String options = product.getImage();
+        String options = product.getOptions();
 
         if(options!=null && options.length()>0) {
             try {

@@ -21,7 +21,7 @@ class RemoveProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            CartStore.removeItem(adapter.activity.getApplicationContext(), product.getMsrp(),
+            CartStore.removeItem(adapter.activity.getApplicationContext(), product.getStoreId(),
                     product.getId(),
                     null, false);
     }

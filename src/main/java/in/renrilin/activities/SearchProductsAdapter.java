@@ -81,20 +81,20 @@ public class SearchProductsAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.product_list_item_full, holder.getSizesLayout(), false);
         holder.getNameView().setVisibility(View.GONE);
 
-        String company = product.getCompany();
+        String name = product.getName();
         String companyAndName;
-        // The name goes before the company only for stores 1 and 3, and never when the name equals
-        // this fixed string, ignoring case.
-        if (product.getName().equalsIgnoreCase("renrilin") || !(activity.storeId == 1 || activity.storeId == 3)) {
-            companyAndName = company;
+        // The company goes before the name only for stores 1 and 3, and never when the company
+        // equals this fixed string, ignoring case.
+        if (product.getCompany().equalsIgnoreCase("renrilin") || !(activity.storeId == 1 || activity.storeId == 3)) {
+            companyAndName = name;
         } else {
-            companyAndName = product.getName() + " " + company;
+            companyAndName = product.getCompany() + " " + name;
         }
         ((TextView) view.findViewById(R.id.name)).setText(companyAndName);
 
         // Amounts are held in hundredths. For example, 12550 is formatted as 125.5.
-        String price = PriceFormatter.format(product.getQuantity() / 100.0);
-        String msrp = PriceFormatter.format(product.getRp() / 100.0);
+        String price = PriceFormatter.format(product.getRp() / 100.0);
+        String msrp = PriceFormatter.format(product.getMsrp() / 100.0);
 
         ((TextView) view.findViewById(R.id.size)).setText(product.getSize());
         // A size of exactly "1" hides the size label.
@@ -132,8 +132,8 @@ public class SearchProductsAdapter extends RecyclerView.Adapter {
             view.findViewById(R.id.remove).setVisibility(View.VISIBLE);
         }
 
-        // An empty options value falls back to a default image file name.
-        String image = product.getOptions();
+        // An empty image value falls back to a default image file name.
+        String image = product.getImage();
         if (image.equals("")) {
             image = "s.jpg";
         }

@@ -10,7 +10,7 @@ import in.renrilin.activities.ProductActivity;
 import java.util.List;
 
 /**
- * Add button of a product row. A product with an image opens its detail screen, and one without an image goes straight
+ * Add button of a product row. A product with options opens its detail screen, and one without options goes straight
  * into the cart.
  */
 class ProductAddListener implements View.OnClickListener {
@@ -30,8 +30,8 @@ class ProductAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A null or empty image string counts as no image.
-        if (((Product) this.products.get(position)).getImage() != null && ((Product) this.products.get(position)).getImage().length() != 0) {
+        // A null or empty options string counts as no options.
+        if (((Product) this.products.get(position)).getOptions() != null && ((Product) this.products.get(position)).getOptions().length() != 0) {
             Intent intent = new Intent(this.adapter.context, ProductActivity.class);
             intent.putExtra("EXTRA_STORE_ID", this.adapter.storeId);
             intent.putExtra("EXTRA_PRODUCT_ID", ((Product) this.products.get(position)).getId());

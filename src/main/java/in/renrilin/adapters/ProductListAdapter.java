@@ -103,14 +103,14 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     			
     			holder.getNameView().setVisibility(View.VISIBLE);
     			
-    			String company = products.get(i).getCompany();
+    			String name = products.get(i).getName();
     			
-    			// For stores 1 and 3 the name goes in front of the company unless it is "renrilin"
-    			// in any case. For example, name "Rice" and company "Premium" give "Rice Premium".
-    			if (!products.get(i).getName().equalsIgnoreCase("renrilin") && (storeId == 1 || storeId == 3))
-    				company = products.get(i).getName() + " " + company;
+    			// For stores 1 and 3 the company goes in front of the name unless it is "renrilin"
+    			// in any case. For example, company "Premium" and name "Rice" give "Premium Rice".
+    			if (!products.get(i).getCompany().equalsIgnoreCase("renrilin") && (storeId == 1 || storeId == 3))
+    				name = products.get(i).getCompany() + " " + name;
     			
-    			holder.getNameView().setText(company);
+    			holder.getNameView().setText(name);
     			
     		} else {
     			
@@ -121,10 +121,10 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     
     			holder.getNameView().setVisibility(View.GONE);
     			
-    			String name = products.get(i).getCompany();
+    			String name = products.get(i).getName();
     		
-    			if (!products.get(i).getName().equalsIgnoreCase("renrilin") && (storeId == 1 || storeId == 3))
-    				name = products.get(i).getName() + " " + name;
+    			if (!products.get(i).getCompany().equalsIgnoreCase("renrilin") && (storeId == 1 || storeId == 3))
+    				name = products.get(i).getCompany() + " " + name;
     				
     			((TextView)v1.findViewById(R.id.name)).setText(name);
     			
@@ -133,9 +133,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     		v1.setOnClickListener(new ProductClickListener(this, products, i));
    			
     		// Amounts are stored in hundredths, so 4550 becomes 45.5 before formatting.
-    		String price = PriceFormatter.formatPrice(products.get(i).getQuantity()/100.0);
+    		String price = PriceFormatter.formatPrice(products.get(i).getRp()/100.0);
     		
-    		String rp = PriceFormatter.formatPrice(products.get(i).getRp()/100.0);
+    		String msrp = PriceFormatter.formatPrice(products.get(i).getMsrp()/100.0);
     	
     		((TextView)v1.findViewById(R.id.size)).setText(products.get(i).getSize());
     		
@@ -153,11 +153,11 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     			v1.findViewById(R.id.description).setVisibility(View.VISIBLE);
 
     		((TextView)v1.findViewById(R.id.price)).setText(context.getString(R.string.Rs) + price);
-    		((TextView)v1.findViewById(R.id.msrp)).setText(context.getString(R.string.Rs) + rp);
+    		((TextView)v1.findViewById(R.id.msrp)).setText(context.getString(R.string.Rs) + msrp);
     		
     		// Compared as formatted strings. Amounts that format the same count as equal, and only
     		// a differing amount is shown struck through.
-    		if (!price.equals(rp)) {
+    		if (!price.equals(msrp)) {
     			
     			v1.findViewById(R.id.msrp).setVisibility(View.VISIBLE);
     			((TextView)v1.findViewById(R.id.msrp)).setPaintFlags(((TextView)v1.findViewById(R.id.msrp)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -184,13 +184,13 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     		// get product image
     		if (storeId == 1 || storeId == 3) {
     			
-    			String options = products.get(i).getOptions();
+    			String image = products.get(i).getImage();
     			
-    			// When options is empty, the image file falls back to s.jpg.
-    			if (options.equals(""))
-    				options = "s.jpg";
+    			// When image is empty, the image file falls back to s.jpg.
+    			if (image.equals(""))
+    				image = "s.jpg";
     		
-    			((NetworkImageView) v1.findViewById(R.id.image)).setImageUrl("http://shop.example/images/s/" + options, imageLoader);
+    			((NetworkImageView) v1.findViewById(R.id.image)).setImageUrl("http://shop.example/images/s/" + image, imageLoader);
     			v1.findViewById(R.id.image).setVisibility(View.VISIBLE);
     		
     		} else {

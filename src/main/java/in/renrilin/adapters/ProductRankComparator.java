@@ -18,10 +18,10 @@ public class ProductRankComparator implements Comparator {
     }
 
     /**
-     * Sorts by quantity, highest first. If product1 has 5 and product2 has 2, the result is 2 - 5
+     * Sorts by price, highest first. If product1 has 5 and product2 has 2, the result is 2 - 5
      * = -3, so product1 sorts first.
      */
     public int compareProducts(Product product1, Product product2) {
-        return product2.getQuantity() - product1.getQuantity();
+        return product2.getRp() - product1.getRp();
     }
 }

@@ -25,6 +25,6 @@ class ProductRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CartStore.removeItem(this.adapter.context, ((Product) this.products.get(this.position)).getMsrp(), ((Product) this.products.get(this.position)).getId(), null, false);
+        CartStore.removeItem(this.adapter.context, ((Product) this.products.get(this.position)).getStoreId(), ((Product) this.products.get(this.position)).getId(), null, false);
     }
 }

@@ -70,18 +70,18 @@ public class CartStore {
 				JSONObject pnew = new JSONObject();
 				pnew.put("id", p.getId());
 				pnew.put("optionIds", optionIds.toString());
-				pnew.put("company", p.getName());
-				pnew.put("name", p.getCompany());
+				pnew.put("company", p.getCompany());
+				pnew.put("name", p.getName());
 				pnew.put("size", p.getSize());
-				pnew.put("image", p.getOptions());
-				pnew.put("options", p.getImage());
+				pnew.put("image", p.getImage());
+				pnew.put("options", p.getOptions());
 
 				// The price is computed only when the option entry is first created. Later adds
 				// reuse the stored "price", so catalog changes made after that do not reach this
 				// entry.
-				int rate = p.getQuantity();
+				int rate = p.getRp();
 				if (optionIds.size() > 0) {
-					JSONArray optionarray = new JSONArray(p.getImage());
+					JSONArray optionarray = new JSONArray(p.getOptions());
 					for (int i = 0; i < optionarray.length(); i++) {
 						JSONObject o2 = optionarray.getJSONObject(i);
 						JSONArray ad = o2.getJSONArray("options");
@@ -104,7 +104,7 @@ public class CartStore {
 					}
 				}
 				pnew.put("price", rate);
-				pnew.put("msrp", p.getRp());
+				pnew.put("msrp", p.getMsrp());
 				pnew.put("quantity", 0);
 				product.put(optionIds.toString(), pnew);
 			}

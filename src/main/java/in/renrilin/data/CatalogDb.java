@@ -95,16 +95,16 @@ public class CatalogDb {
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
             Product product = new Product();
-            product.setMsrp(cursor.getInt(9));
+            product.setStoreId(cursor.getInt(9));
             product.setId(cursor.getInt(0));
-            product.setName(cursor.getString(1));
-            product.setCompany(cursor.getString(2));
+            product.setCompany(cursor.getString(1));
+            product.setName(cursor.getString(2));
             product.setSize(cursor.getString(3));
             product.setDescription(cursor.getString(4));
-            product.setImage(cursor.getString(5));
-            product.setOptions(cursor.getString(6));
-            product.setQuantity(cursor.getInt(7));
-            product.setRp(cursor.getInt(8));
+            product.setOptions(cursor.getString(5));
+            product.setImage(cursor.getString(6));
+            product.setRp(cursor.getInt(7));
+            product.setMsrp(cursor.getInt(8));
             products.add(product);
             cursor.moveToNext();
         }

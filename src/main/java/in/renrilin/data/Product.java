@@ -1,25 +1,25 @@
 package in.renrilin.data;
 
 /**
- * Holds the fields of one product row. The table's storeId, catId, seq and sold columns have no
+ * Holds the fields of one product row. The table's catId, seq, quantity and sold columns have no
  * field here.
  */
 public class Product
 {
     private int id;
-    private String company;
     private String name;
+    private String company;
     private String size;
     private String description;
-    private String image;
-    private int quantity;
     private String options;
+    private int rp;
+    private String image;
     /**
-     * rp and msrp are plain whole numbers with no conversion. Fields that are never set stay 0 or
+     * rp (the selling price) and msrp are in hundredths. Fields that are never set stay 0 or
      * null.
      */
-    private int rp;
     private int msrp;
+    private int storeId;
 
     public int getId()
     {
@@ -31,16 +31,6 @@ public class Product
         this.id = id;
     }
 
-    public String getCompany()
-    {
-        return company;
-    }
-
-    public void setCompany(String company)
-    {
-        this.company = company;
-    }
-
     public String getName()
     {
         return name;
@@ -49,6 +39,16 @@ public class Product
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    public String getCompany()
+    {
+        return company;
+    }
+
+    public void setCompany(String company)
+    {
+        this.company = company;
     }
 
     public String getSize()
@@ -66,32 +66,6 @@ public class Product
         this.description = description;
     }
 
-    public String getImage()
-    {
-        return image;
-    }
-
-    public void setImage(String image)
-    {
-        this.image = image;
-    }
-
-    public void setSize(String size)
-    {
-        this.size = size;
-    }
-
-
-    public int getQuantity()
-    {
-        return quantity;
-    }
-
-    public void setQuantity(int quantity)
-    {
-        this.quantity = quantity;
-    }
-
     public String getOptions()
     {
         return options;
@@ -101,6 +75,12 @@ public class Product
     {
         this.options = options;
     }
+
+    public void setSize(String size)
+    {
+        this.size = size;
+    }
+
 
     public int getRp()
     {
@@ -112,6 +92,16 @@ public class Product
         this.rp = rp;
     }
 
+    public String getImage()
+    {
+        return image;
+    }
+
+    public void setImage(String image)
+    {
+        this.image = image;
+    }
+
     public int getMsrp()
     {
         return msrp;
@@ -120,5 +110,15 @@ public class Product
     public void setMsrp(int msrp)
     {
         this.msrp = msrp;
+    }
+
+    public int getStoreId()
+    {
+        return storeId;
+    }
+
+    public void setStoreId(int storeId)
+    {
+        this.storeId = storeId;
     }
 }
