@@ -1,7 +1,7 @@
 package in.renrilin.activities;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 class AddressesResultCallback implements ResultCallback {
     final AddressesActivity activity;
@@ -14,7 +14,7 @@ class AddressesResultCallback implements ResultCallback {
         if(success) {
             this.activity.loadAddresses();
         } else {
-            PriceFormatter.makeToast(this.activity, message).show();
+            Utils.makeToast(this.activity, message).show();
         }
     }
 }

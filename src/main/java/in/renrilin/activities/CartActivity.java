@@ -22,7 +22,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import in.renrilin.R;
 import in.renrilin.data.CartStore;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 import in.renrilin.helpers.VolleySingleton;
 
 import java.util.Iterator;
@@ -104,7 +104,7 @@ public class CartActivity extends AppCompatActivity {
             subtotalView.setText("TBD");
         }
         else {
-            subtotalView.setText("₹" + PriceFormatter.format(total / 100.0));
+            subtotalView.setText("₹" + Utils.format(total / 100.0));
         }
 
         // Rows are rebuilt on every resume, so the old ones are cleared first to avoid duplicates.
@@ -250,19 +250,19 @@ public class CartActivity extends AppCompatActivity {
 
 
 
-        price.setText("₹" + PriceFormatter.format(priceNumber));
+        price.setText("₹" + Utils.format(priceNumber));
 
         // The struck-through MRP appears only when it differs from the price, and only for stores
         // 1 and 3.
         if (priceNumber != msrpNumber) {
             if (storeId == 1 || storeId == 3) {
-                msrpTextView.setText("₹" + PriceFormatter.format(msrpNumber));
+                msrpTextView.setText("₹" + Utils.format(msrpNumber));
                 msrpTextView.setVisibility(View.VISIBLE);
             }
         }
         quantity.setText(product.getString("quantity"));
         // Line subtotal is quantity × price / 100, e.g. 3 × 4550 / 100 = 136.5.
-        subtotal.setText("₹" + PriceFormatter.format(product.getInt("quantity")*product.getDouble("price")/100));
+        subtotal.setText("₹" + Utils.format(product.getInt("quantity")*product.getDouble("price")/100));
         imageLoader = VolleySingleton.getInstance(this.getApplicationContext()).getImageLoader();
         if (storeId == 1 || storeId == 3 || !product.getString("image").equals("")) {
             imageView.setImageUrl("http://shop.example/images/s/" + product.getString("image"), imageLoader);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import in.renrilin.R;
 import in.renrilin.data.CartStore;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 class CartPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final CartActivity activity;
@@ -33,7 +33,7 @@ class CartPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
         } else {
             // The total is in hundredths, so 12345 shows as ₹123.45.
             this.activity.subtotalView.setText("\u20b9" +
-                    PriceFormatter.format(priceTotal / 100.0));
+                    Utils.format(priceTotal / 100.0));
         }
 
         // Only stores 1 and 3 toggle the delivery banners. A total of 30000 (300.00) still shows

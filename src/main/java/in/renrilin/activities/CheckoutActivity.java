@@ -32,7 +32,7 @@ import in.renrilin.data.CartStore;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.CheckoutDetails;
 import in.renrilin.data.UserApi;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -279,12 +279,12 @@ public class CheckoutActivity extends AppCompatActivity {
         // Phone only needs at least 10 characters here. validateForm requires exactly 10.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             progressDialog.dismiss();
-            android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Enter valid email to use promo code");
+            android.support.v7.app.AlertDialog.Builder builder = Utils.createAlert(this, "Enter valid email to use promo code");
             builder.setTitle("");
             builder.show();
         } else if (phone.length() < 10) {
             progressDialog.dismiss();
-            android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Enter valid phone number to use promo code.");
+            android.support.v7.app.AlertDialog.Builder builder = Utils.createAlert(this, "Enter valid phone number to use promo code.");
             builder.setTitle("");
             builder.show();
         } else {
@@ -296,7 +296,7 @@ public class CheckoutActivity extends AppCompatActivity {
                     // The cart must be at least 50000, i.e. ₹500.
                     if (CartStore.getTotal(this, storeId) < 50000) {
                         progressDialog.dismiss();
-                        android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Promo code only valid on order above ₹500");
+                        android.support.v7.app.AlertDialog.Builder builder = Utils.createAlert(this, "Promo code only valid on order above ₹500");
                         builder.setTitle("Info");
                         builder.show();
                         return;
@@ -337,14 +337,14 @@ public class CheckoutActivity extends AppCompatActivity {
                     if (ownBrandTotal < 25000) {
                         progressDialog.dismiss();
 
-                        android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "You must shop for at least ₹250 worth of Fruits/Vegetables and ShopLane loose products such as dals, pulses & sugar to use the promocode. \n\n" + "Your cart has ShopLane products worth ₹" + PriceFormatter.format(ownBrandTotal / 100.0) + ", please shop for products worth ₹" + (PriceFormatter.format((25000 - ownBrandTotal) / 100.0)) + " more to get this promotion.");
+                        android.support.v7.app.AlertDialog.Builder builder = Utils.createAlert(this, "You must shop for at least ₹250 worth of Fruits/Vegetables and ShopLane loose products such as dals, pulses & sugar to use the promocode. \n\n" + "Your cart has ShopLane products worth ₹" + Utils.format(ownBrandTotal / 100.0) + ", please shop for products worth ₹" + (Utils.format((25000 - ownBrandTotal) / 100.0)) + " more to get this promotion.");
                         builder.setTitle("Info");
                         builder.show();
                         return;
                     }
                 } else {
                     progressDialog.dismiss();
-                    android.support.v7.app.AlertDialog.Builder builder = PriceFormatter.format(this, "Promo code only valid for ShopLane Supermarket");
+                    android.support.v7.app.AlertDialog.Builder builder = Utils.createAlert(this, "Promo code only valid for ShopLane Supermarket");
                     builder.setTitle("Info");
                     builder.show();
                     return;
@@ -368,7 +368,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
         // Hundredths are shown as rupees: 12345 is shown as 123.45.
         if (subTotal > 0) {
-            ((TextView)findViewById(R.id.subtotal)).setText(PriceFormatter.format(subTotal / 100.0));
+            ((TextView)findViewById(R.id.subtotal)).setText(Utils.format(subTotal / 100.0));
         }
         TextView feeText = (TextView) findViewById(R.id.delivery_fee);
         TextView totalText = (TextView) findViewById(R.id.total);
@@ -389,7 +389,7 @@ public class CheckoutActivity extends AppCompatActivity {
             promoView.setVisibility(View.VISIBLE);
             // promoAmount is in rupees, so 150 is subtracted as 15000.
             total[0] -= checkoutDetails.promoAmount*100;
-            ((TextView) findViewById(R.id.promo_off)).setText("-"+ PriceFormatter.format(checkoutDetails.promoAmount));
+            ((TextView) findViewById(R.id.promo_off)).setText("-"+ Utils.format(checkoutDetails.promoAmount));
         }
         // Every store other than 1, including 3, gets its fee from fetchDeliveryFee. Store 1 uses
         // the fixed rule below.
@@ -404,9 +404,9 @@ public class CheckoutActivity extends AppCompatActivity {
                     feeText.setText("FREE");
                 } else {
                     total[0] += checkoutDetails.deliveryFee;
-                    feeText.setText(PriceFormatter.format(checkoutDetails.deliveryFee / 100.0));
+                    feeText.setText(Utils.format(checkoutDetails.deliveryFee / 100.0));
                     if (subTotal > 0) {
-                        totalText.setText("₹"+ PriceFormatter.format(total[0] / 100.0));
+                        totalText.setText("₹"+ Utils.format(total[0] / 100.0));
                     }
                 }
             }
@@ -419,9 +419,9 @@ public class CheckoutActivity extends AppCompatActivity {
                 feeText.setText("FREE");
             } else {
                 total[0] += checkoutDetails.deliveryFee;
-                feeText.setText(PriceFormatter.format(checkoutDetails.deliveryFee / 100.0));
+                feeText.setText(Utils.format(checkoutDetails.deliveryFee / 100.0));
                 if (subTotal > 0) {
-                    totalText.setText("₹"+ PriceFormatter.format(total[0] / 100.0));
+                    totalText.setText("₹"+ Utils.format(total[0] / 100.0));
                 }
             }
         }
@@ -429,7 +429,7 @@ public class CheckoutActivity extends AppCompatActivity {
         // This runs even while a fee fetch is pending, so the total shown may not include the fee
         // yet.
         if (subTotal > 0) {
-            totalText.setText("₹"+ PriceFormatter.format(total[0] / 100.0));
+            totalText.setText("₹"+ Utils.format(total[0] / 100.0));
         }
     }
 

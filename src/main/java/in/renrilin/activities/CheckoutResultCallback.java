@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import in.renrilin.data.CartStore;
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * On success the store's cart is emptied and the new order is shown, with CHECKOUT so Back leads
@@ -33,7 +33,7 @@ class CheckoutResultCallback implements ResultCallback {
             activity.finish();
         } else {
             activity.orderInProgress = false;
-            PriceFormatter.createAlert(activity, message).show();
+            Utils.createAlert(activity, message).show();
         }
     }
 }

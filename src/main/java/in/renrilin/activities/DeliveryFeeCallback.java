@@ -3,8 +3,8 @@ package in.renrilin.activities;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Fills in the delivery fee row. message carries the fee in rupees as text. totals is a
@@ -36,16 +36,16 @@ class DeliveryFeeCallback implements ResultCallback {
                 priceView.setText("FREE");
             } else {
                 totals[0] += (int) Math.round(100 * deliveryFee);
-                priceView.setText(PriceFormatter.format(deliveryFee));
+                priceView.setText(Utils.format(deliveryFee));
                 // The total label is updated only when position is above 0, for example 12345 shows
                 // as 123.45.
                 if (position > 0) {
-                    totalView.setText("₹" + PriceFormatter.format(totals[0] / 100.0));
+                    totalView.setText("₹" + Utils.format(totals[0] / 100.0));
                 }
             }
         } else {
             // On failure the alert closes the checkout screen when it is dismissed.
-            AlertDialog.Builder builder = PriceFormatter.createAlert(activity, message);
+            AlertDialog.Builder builder = Utils.createAlert(activity, message);
             builder.setOnDismissListener(new FinishOnDismissListener(this));
             builder.show();
         }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import in.renrilin.R;
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +59,10 @@ class DeliverySlotsCallback implements ResultCallback {
                 AlertDialog slotDialog = builder.create();
                 slotDialog.show();
             } catch (JSONException e) {
-                PriceFormatter.makeToast(this.parent.activity, "Oops. Something went wrong. Try again.").show();
+                Utils.makeToast(this.parent.activity, "Oops. Something went wrong. Try again.").show();
             }
         } else {
-            PriceFormatter.makeToast(this.parent.activity, message).show();
+            Utils.makeToast(this.parent.activity, message).show();
         }
     }
 }

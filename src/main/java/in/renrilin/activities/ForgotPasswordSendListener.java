@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import in.renrilin.data.UserApi;
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Yes button of the confirmation: sends the reset request for the email, then reports the
@@ -38,9 +38,9 @@ class ForgotPasswordSendListener implements DialogInterface.OnClickListener, Res
     public void onResult(boolean status, String message) {
         dialog.dismiss();
         if (status) {
-            PriceFormatter.createAlert(activity, "Password reset requested.").show();
+            Utils.createAlert(activity, "Password reset requested.").show();
         } else {
-            PriceFormatter.createAlert(activity, message).show();
+            Utils.createAlert(activity, message).show();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import in.renrilin.R;
 import in.renrilin.data.UserApi;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 import in.renrilin.helpers.VolleySingleton;
 
 import org.json.JSONArray;
@@ -162,8 +162,8 @@ public class OrderActivity extends AppCompatActivity {
             // A total of zero or less shows TBD for both fields. The subtotal has no currency
             // prefix, but the total gets the Rs string before the formatted value.
             if (order.getDouble("original_total") > 0) {
-                subtotalView.setText(PriceFormatter.format(Double.parseDouble(order.getString("original_total"))));
-                totalView.setText(getResources().getString(R.string.Rs) + PriceFormatter.format(Double.parseDouble(order.getString("total"))));
+                subtotalView.setText(Utils.format(Double.parseDouble(order.getString("original_total"))));
+                totalView.setText(getResources().getString(R.string.Rs) + Utils.format(Double.parseDouble(order.getString("total"))));
             } else {
                 subtotalView.setText("TBD");
                 totalView.setText("TBD");

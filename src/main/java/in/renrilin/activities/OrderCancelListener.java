@@ -2,8 +2,8 @@ package in.renrilin.activities;
 
 import android.content.DialogInterface;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Yes button of "Are you sure?": asks the server to cancel the order, then reloads it so the new
@@ -26,7 +26,7 @@ class OrderCancelListener implements DialogInterface.OnClickListener, ResultCall
         if (success) {
             this.activity.loadOrder();
         } else {
-            PriceFormatter.createAlert(this.activity, message).show();
+            Utils.createAlert(this.activity, message).show();
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Shows the get_order reply; a failure or a reply that is no JSON object shows the message in an
@@ -26,10 +26,10 @@ class OrderLoadCallback implements ResultCallback {
             try {
                 this.activity.showOrder(new JSONObject(message));
             } catch (JSONException e) {
-                PriceFormatter.createAlert(this.activity, message).show();
+                Utils.createAlert(this.activity, message).show();
             }
         } else {
-            PriceFormatter.createAlert(this.activity, message).show();
+            Utils.createAlert(this.activity, message).show();
         }
     }
 }

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import in.renrilin.data.CheckoutDetails;
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Fills the orders list from the get_orders reply, {"orders":[{"uid","store_name","ordered_on",
@@ -50,7 +50,7 @@ class OrdersLoadCallback implements ResultCallback {
                 this.activity.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            PriceFormatter.makeToast(this.activity, message).show();
+            Utils.makeToast(this.activity, message).show();
         }
     }
 }

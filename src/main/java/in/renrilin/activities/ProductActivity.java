@@ -21,7 +21,7 @@ import in.renrilin.data.Store;
 import in.renrilin.data.CartStore;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.Product;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 import in.renrilin.helpers.VolleySingleton;
 
 import java.util.List;
@@ -210,8 +210,8 @@ public class ProductActivity extends AppCompatActivity {
 			descriptionView.setText(product.getDescription());
 		}
 		// Set price texts
-		String rupees = PriceFormatter.format((double) product.getRp()/100);
-		String msrp = PriceFormatter.format((double) product.getMsrp()/100);
+		String rupees = Utils.format((double) product.getRp()/100);
+		String msrp = Utils.format((double) product.getMsrp()/100);
 		priceView.setText(getApplicationContext().getString(R.string.Rs) + rupees);
 		msrpView.setText(getApplicationContext().getString(R.string.Rs) + msrp);
 		// The struck-through MSRP is shown only when its formatted text differs from the selling

@@ -5,8 +5,8 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Applies a promo response to checkoutDetails. subtotal is held in hundredths of a rupee, as the
@@ -71,7 +71,7 @@ class PromoCodeCallback implements ResultCallback {
             } catch (JSONException e) {
                 // All keys are parsed before any field is written, so a missing key leaves
                 // checkoutDetails unchanged. Totals are still refreshed below.
-                PriceFormatter
+                Utils
                         .createAlert(activity, "Oops. Something went wrong. Try again.")
                         .show();
 
@@ -81,7 +81,7 @@ class PromoCodeCallback implements ResultCallback {
             activity.updateTotals();
 
         } else {
-            PriceFormatter
+            Utils
                     .createAlert(activity, message)
                     .show();
 

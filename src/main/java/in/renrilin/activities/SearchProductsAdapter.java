@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import in.renrilin.R;
 import in.renrilin.data.CartStore;
 import in.renrilin.data.Product;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 /**
  * Lists one row per entry in the activity's suggestions. Each row shows the first product the cart
@@ -93,8 +93,8 @@ public class SearchProductsAdapter extends RecyclerView.Adapter {
         ((TextView) view.findViewById(R.id.name)).setText(companyAndName);
 
         // Amounts are held in hundredths. For example, 12550 is formatted as 125.5.
-        String price = PriceFormatter.format(product.getRp() / 100.0);
-        String msrp = PriceFormatter.format(product.getMsrp() / 100.0);
+        String price = Utils.format(product.getRp() / 100.0);
+        String msrp = Utils.format(product.getMsrp() / 100.0);
 
         ((TextView) view.findViewById(R.id.size)).setText(product.getSize());
         // A size of exactly "1" hides the size label.

@@ -3,8 +3,8 @@ package in.renrilin.activities;
 import android.view.View;
 
 import in.renrilin.R;
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 class StoreResultCallback implements ResultCallback {
 
@@ -21,7 +21,7 @@ class StoreResultCallback implements ResultCallback {
         if (status) {
             activity.setupPager();
         } else {
-            PriceFormatter.createAlert(activity, message)
+            Utils.createAlert(activity, message)
                     .show();
             activity.progressBar.setVisibility(View.GONE);
             activity.loaderLayout.findViewById(R.id.quantity).setVisibility(View.GONE);

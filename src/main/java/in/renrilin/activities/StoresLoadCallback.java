@@ -3,8 +3,8 @@ package in.renrilin.activities;
 import android.view.View;
 
 import in.renrilin.R;
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 class StoresLoadCallback implements ResultCallback {
 
@@ -31,7 +31,7 @@ class StoresLoadCallback implements ResultCallback {
             this.activity.progressBar.setVisibility(View.GONE);
             this.activity.findViewById(R.id.loaderText).setVisibility(View.GONE);
             this.activity.retryButton.setVisibility(View.VISIBLE);
-            PriceFormatter.createAlert(this.activity, message).show();
+            Utils.createAlert(this.activity, message).show();
         }
     }
 }

@@ -1,7 +1,7 @@
 package in.renrilin.activities;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 class VerifyCodeCallback implements ResultCallback {
 
@@ -20,7 +20,7 @@ class VerifyCodeCallback implements ResultCallback {
         if (status) {
             this.activity.showVerifiedDialog();
         } else {
-            PriceFormatter.createAlert(this.activity, "Invalid verification code, Try again!").show();
+            Utils.createAlert(this.activity, "Invalid verification code, Try again!").show();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import in.renrilin.R;
 import in.renrilin.data.UserApi;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 /**
  * Two-step phone check before checkout: send an SMS to the entered number, then submit the code.
@@ -71,7 +71,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
         // Only the length is checked: 10 or more characters pass. The sub-header shows the number
         // with a +91 prefix.
         if (number.length() < 10) {
-            PriceFormatter
+            Utils
                     .createAlert(this, "Phone number doesn't look quite right.")
                     .setTitle("")
                     .show();
@@ -110,7 +110,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
         // Codes shorter than 4 characters are rejected. The number is read again from phoneInput,
         // so it has to match the one the SMS went to.
         if (code.length() < 4) {
-            PriceFormatter
+            Utils
                     .createAlert(this, "Verification code doesn't look quite right.")
                     .setTitle("")
                     .show();
@@ -130,7 +130,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
     }
 
     final void showVerifiedDialog() {
-        AlertDialog.Builder builder = PriceFormatter.createAlert(this, "Your phone number is verified. Happy shopping!");
+        AlertDialog.Builder builder = Utils.createAlert(this, "Your phone number is verified. Happy shopping!");
 
         builder.setTitle("Thank you");
         builder.setPositiveButton("Continue", null);

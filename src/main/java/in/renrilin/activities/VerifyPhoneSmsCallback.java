@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 class VerifyPhoneSmsCallback implements ResultCallback {
 
@@ -29,7 +29,7 @@ class VerifyPhoneSmsCallback implements ResultCallback {
             this.activity.stepOne.setVisibility(View.GONE);
             this.activity.stepTwo.setVisibility(View.VISIBLE);
         } else {
-            PriceFormatter.createAlert(this.activity, "Couldn't send SMS at this time please try again!").show();
+            Utils.createAlert(this.activity, "Couldn't send SMS at this time please try again!").show();
         }
     }
 }

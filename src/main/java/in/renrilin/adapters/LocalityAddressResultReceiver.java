@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
 import in.renrilin.activities.StoresActivity;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ class LocalityAddressResultReceiver extends ResultReceiver
 	
             this.adapter.progressDialog.dismiss();
 	
-	        PriceFormatter.createMessage(adapter.context, resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY")).show();
+	        Utils.createAlert(adapter.context, resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY")).show();
 			
         } else {
             this.adapter.progressDialog.dismiss();

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import in.renrilin.R;
 import in.renrilin.helpers.FetchAddressIntentService;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -183,9 +183,9 @@ public class LocalityAutocompleteAdapter extends RecyclerView.Adapter {
      */
     public void detectCurrentLocation() {
     	
-    	if (!PriceFormatter.isNetworkAvailable(context)) {
+    	if (!Utils.isNetworkAvailable(context)) {
 			
-			PriceFormatter.createMessage(context,
+			Utils.createAlert(context,
 					"We couldn't connect to internet.").show();
 	
 		} else {

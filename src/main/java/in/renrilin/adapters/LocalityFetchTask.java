@@ -3,7 +3,7 @@ package in.renrilin.adapters;
 import android.os.AsyncTask;
 import android.view.View;
 
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ class LocalityFetchTask extends AsyncTask <String, String, String> {
         	
     	} else {
         	
-    		PriceFormatter.createMessage(adapter.context, "We couldn't reach Google to get localities. Try again in sometime.").show();
+    		Utils.createAlert(adapter.context, "We couldn't reach Google to get localities. Try again in sometime.").show();
     	
     	}
     

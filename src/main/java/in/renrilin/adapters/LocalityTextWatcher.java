@@ -3,7 +3,7 @@ package in.renrilin.adapters;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 
 /**
  * Every change to non-empty text starts a new task. Earlier tasks keep running, so whichever
@@ -24,9 +24,9 @@ class LocalityTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
-		if (!PriceFormatter.isNetworkAvailable(adapter.context)) {
+		if (!Utils.isNetworkAvailable(adapter.context)) {
 				
-			PriceFormatter.createMessage(adapter.context,
+			Utils.createAlert(adapter.context,
 				"We couldn't connect to internet.").show();
 	
 		} else {

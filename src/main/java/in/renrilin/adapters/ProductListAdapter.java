@@ -16,7 +16,7 @@ import in.renrilin.R;
 import in.renrilin.data.CartStore;
 import in.renrilin.data.CatalogDb;
 import in.renrilin.data.Product;
-import in.renrilin.helpers.PriceFormatter;
+import in.renrilin.helpers.Utils;
 import in.renrilin.helpers.VolleySingleton;
 
 import java.util.Collections;
@@ -133,9 +133,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     		v1.setOnClickListener(new ProductClickListener(this, products, i));
    			
     		// Amounts are stored in hundredths, so 4550 becomes 45.5 before formatting.
-    		String price = PriceFormatter.formatPrice(products.get(i).getRp()/100.0);
+    		String price = Utils.format(products.get(i).getRp()/100.0);
     		
-    		String msrp = PriceFormatter.formatPrice(products.get(i).getMsrp()/100.0);
+    		String msrp = Utils.format(products.get(i).getMsrp()/100.0);
     	
     		((TextView)v1.findViewById(R.id.size)).setText(products.get(i).getSize());
     		

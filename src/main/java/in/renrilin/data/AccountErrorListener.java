@@ -3,8 +3,8 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Routes network and HTTP failures to the shared handler, which receives the same callback.
@@ -20,6 +20,6 @@ class AccountErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PriceFormatter.handleError(error, callback);
+        Utils.handleError(error, callback);
     }
 }

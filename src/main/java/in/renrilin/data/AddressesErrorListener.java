@@ -3,8 +3,8 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Hands Volley failures to the shared handler together with the caller's callback, the same as the
@@ -21,6 +21,6 @@ class AddressesErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PriceFormatter.handleError(error, callback);
+        Utils.handleError(error, callback);
     }
 }

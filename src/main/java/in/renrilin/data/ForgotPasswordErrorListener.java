@@ -3,8 +3,8 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Delegate for delegating for error handling
@@ -24,6 +24,6 @@ class ForgotPasswordErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PriceFormatter.handleError(error, callback);
+        Utils.handleError(error, callback);
     }
 }

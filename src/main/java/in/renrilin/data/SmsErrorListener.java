@@ -3,8 +3,8 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 /**
  * Forwards Volley failures and the callback to the shared handler, the same as ErrorDelegateOne.
@@ -20,6 +20,6 @@ class SmsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PriceFormatter.handleError(error, callback);
+        Utils.handleError(error, callback);
     }
 }

@@ -3,8 +3,8 @@ package in.renrilin.data;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import in.renrilin.helpers.PriceFormatter;
 import in.renrilin.helpers.ResultCallback;
+import in.renrilin.helpers.Utils;
 
 class StoreSyncErrorListener implements Response.ErrorListener {
 
@@ -18,6 +18,6 @@ class StoreSyncErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PriceFormatter.handleError(error, callback);
+        Utils.handleError(error, callback);
     }
 }

@@ -17,7 +17,7 @@ import java.math.RoundingMode;
  * Shared helpers: rupee amounts as text, the plain message dialog and toast, the network error
  * report and the connectivity check.
  */
-public class PriceFormatter {
+public class Utils {
 
     /**
      * Rupees with at most two decimals and no trailing zeros, "." in every locale: 123.0 gives
@@ -28,10 +28,6 @@ public class PriceFormatter {
                 .stripTrailingZeros().toPlainString();
     }
 
-    public static String formatPrice(double amount) {
-        return format(amount);
-    }
-
     /**
      * A dialog builder holding the message and an OK button that only closes it. Callers add a
      * title or listeners and show it with show().
@@ -40,14 +36,6 @@ public class PriceFormatter {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.yes, null);
-    }
-
-    public static AlertDialog.Builder format(Context context, String message) {
-        return createAlert(context, message);
-    }
-
-    public static AlertDialog.Builder createMessage(Context context, String message) {
-        return createAlert(context, message);
     }
 
     public static Toast makeToast(Context context, String message) {
