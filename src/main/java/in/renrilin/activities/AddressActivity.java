@@ -125,13 +125,13 @@ public class AddressActivity extends AppCompatActivity
         locationInput.setAdapter(placesAdapter);
 
         zoomUpdate = CameraUpdateFactory.zoomTo(16.0F);
-        // "address_id" carries the local row _id, kept in the userId field. A missing extra reads
+        // "address_id" carries the local row _id, kept in the localId field. A missing extra reads
         // as 0 and no extras gives -1; both fail the "> 0" test below and mean a new address.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            address.setUserId(extras.getInt("address_id"));
+            address.setLocalId(extras.getInt("address_id"));
         } else {
-            address.setUserId(-1);
+            address.setLocalId(-1);
         }
         dbHelper = RenriLinDbHelper.getInstance(getApplicationContext());
         database = dbHelper.getWritableDatabase();
@@ -143,7 +143,7 @@ public class AddressActivity extends AppCompatActivity
 
         // Editing an existing row: its saved coordinates replace the preference location, so the
         // map opens on the stored point.
-        if (address.getUserId() > 0) {
+        if (address.getLocalId() > 0) {
             setTitle(R.string.title_activity_edit_address);
             String[] projection = {
                     "_id",
@@ -155,7 +155,7 @@ public class AddressActivity extends AppCompatActivity
             };
             // The numeric _id is bound as the argument, so this matches that one row.
             String selection = "_id LIKE ?";
-            String[] selectionArgs = {String.valueOf(address.getUserId())};
+            String[] selectionArgs = {String.valueOf(address.getLocalId())};
             Cursor c = database.query(
                     "address",  // The table to query
                     projection,                               // The columns to return
@@ -168,7 +168,7 @@ public class AddressActivity extends AppCompatActivity
             // Column indexes below follow the projection order: 0 is _id, 1 is server id, and so
             // on.
             c.moveToFirst();
-            address.setUserId(c.getInt(0));
+            address.setLocalId(c.getInt(0));
             address.setId(c.getInt(1));
             address.setAddress(c.getString(2));
             address.setLandmark(c.getString(3));
@@ -323,7 +323,7 @@ public class AddressActivity extends AppCompatActivity
     /**
      * With an access token the address is saved on the server: a server id > 0 updates it,
      * otherwise it is added. Without a token it is kept only in the local "address" table, keyed
-     * by the local _id held in userId.
+     * by the local _id held in localId.
      */
     private void saveAddress() {
         if (validateInput()) {
@@ -350,7 +350,7 @@ public class AddressActivity extends AppCompatActivity
                 }
             } else {
                 //Save address to local db...
-                if (address.getUserId() > 0) {
+                if (address.getLocalId() > 0) {
                     updateAddress(address);
                 } else {
                     insertAddress(address);
@@ -474,9 +474,9 @@ public class AddressActivity extends AppCompatActivity
                 null,
                 values);
 
-        // The new row _id is stored back into userId. SQLiteDatabase.insert returns -1 on failure,
+        // The new row _id is stored back into localId. SQLiteDatabase.insert returns -1 on failure,
         // and that value would be stored too.
-        this.address.setUserId((int) newRowId);
+        this.address.setLocalId((int) newRowId);
 
         // The screen closes right after a local insert, unlike updateAddress, which stays open and
         // shows a toast.
@@ -485,7 +485,7 @@ public class AddressActivity extends AppCompatActivity
     }
 
     /**
-     * Rewrites every field, the server id included, for the row whose _id is in userId.
+     * Rewrites every field, the server id included, for the row whose _id is in localId.
      */
     private void updateAddress(Address address) {
         ContentValues values = new ContentValues();
@@ -498,7 +498,7 @@ public class AddressActivity extends AppCompatActivity
 
         // Which row to update, based on the ID
         String selection = "_id LIKE ?";
-        String[] selectionArgs = {String.valueOf(address.getUserId())};
+        String[] selectionArgs = {String.valueOf(address.getLocalId())};
 
         database.update(
                 "address",
@@ -511,7 +511,7 @@ public class AddressActivity extends AppCompatActivity
 
     /** An edited row that the server has just added (a guest's, id 0) takes the server's id; a new one is inserted. */
     void onAddressSaved(Address a) {
-        if (a.getUserId() > 0) {
+        if (a.getLocalId() > 0) {
             updateAddress(a);
         } else {
             insertAddress(a);

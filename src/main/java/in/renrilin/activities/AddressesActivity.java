@@ -115,7 +115,7 @@ public class AddressesActivity extends AppCompatActivity {
         while (!c.isAfterLast()) {
             Address address = new Address();
 
-            address.setUserId(c.getInt(0));
+            address.setLocalId(c.getInt(0));
             address.setId(c.getInt(1));
             address.setAddress(c.getString(2));
             address.setLandmark(c.getString(3));

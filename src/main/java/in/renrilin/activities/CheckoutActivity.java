@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -101,8 +102,8 @@ public class CheckoutActivity extends AppCompatActivity {
         submitListener = new PlaceOrderClickListener(this);
         submitButton.setOnClickListener(submitListener);
 
-        commonPrefs = getSharedPreferences("CommonPrefs", 0);
-        cartPrefs = getSharedPreferences("CART1", 0);
+        commonPrefs = getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
+        cartPrefs = getSharedPreferences("CART1", Context.MODE_PRIVATE);
         storeRepository = CatalogDb.getInstance(getApplicationContext());
         storeRepository.open();
 

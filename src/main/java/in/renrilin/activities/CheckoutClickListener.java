@@ -1,5 +1,6 @@
 package in.renrilin.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ class CheckoutClickListener implements View.OnClickListener {
         Intent intent;
         // The flag defaults to false, so users who were never verified go to phone verification.
         // Both routes receive the store id.
-        if(this.activity.getSharedPreferences("CommonPrefs", 0)
+        if(this.activity.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE)
                 .getBoolean("User.verified", false)) {
             intent = new Intent(this.activity.getApplicationContext(), CheckoutActivity.class);
         } else {

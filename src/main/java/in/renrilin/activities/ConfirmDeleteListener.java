@@ -11,9 +11,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The local row is matched on getUserId, while the server call uses getId.
+        // The local row is matched on getLocalId, while the server call uses getId.
         String[] arr = {
-                String.valueOf(this.parent.adapter.addresses.get(this.parent.position).getUserId())
+                String.valueOf(this.parent.adapter.addresses.get(this.parent.position).getLocalId())
         };
         this.parent.adapter.activity.database
                 .delete("address", "_id LIKE ?", arr);

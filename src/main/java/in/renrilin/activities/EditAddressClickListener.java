@@ -12,11 +12,11 @@ class EditAddressClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // The id extra is taken from getUserId of the address at the bound position.
+        // The id extra is taken from getLocalId of the address at the bound position.
         Intent intent = new Intent(this.adapter.activity.getApplicationContext(),
                 AddressActivity.class);
         // The key "address_id" must match what AddressActivity reads.
-        intent.putExtra("address_id", this.adapter.addresses.get(this.position).getUserId());
+        intent.putExtra("address_id", this.adapter.addresses.get(this.position).getLocalId());
         this.adapter.activity.startActivity(intent);
     }
 }

@@ -24,7 +24,7 @@ import in.renrilin.data.UserApi;
 public class OldAddressActivity extends AppCompatActivity {
 
     /**
-     * userId holds the local row _id and id holds the server id, as the query and insert below
+     * localId holds the local row _id and id holds the server id, as the query and insert below
      * show.
      */
     Address address = new Address();
@@ -56,19 +56,19 @@ public class OldAddressActivity extends AppCompatActivity {
         // Both count as a new address, because only values above 0 load a row.
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
-            address.setUserId(extras.getInt("address_id"));
+            address.setLocalId(extras.getInt("address_id"));
         } else {
-            address.setUserId(-1);
+            address.setLocalId(-1);
         }
 
         addressDb = RenriLinDbHelper.getInstance(getApplicationContext());
         database = addressDb.getWritableDatabase();
 
-        if (address.getUserId() > 0) {
+        if (address.getLocalId() > 0) {
             setTitle(R.string.title_activity_edit_address);
 
             String[] allColumns = {"_id", "id", "address", "pincode"};
-            String id = String.valueOf(address.getUserId());
+            String id = String.valueOf(address.getLocalId());
             String[] whereArgs = {id};
 
             // Columns are read by index in allColumns order: 0 _id, 1 id, 2 address, 3 pincode.
@@ -76,7 +76,7 @@ public class OldAddressActivity extends AppCompatActivity {
 
             cursor.moveToFirst();
 
-            address.setUserId(cursor.getInt(0));
+            address.setLocalId(cursor.getInt(0));
             address.setId(cursor.getInt(1));
             address.setAddress(cursor.getString(2));
             address.setPincode(cursor.getInt(3));
@@ -142,7 +142,7 @@ public class OldAddressActivity extends AppCompatActivity {
                     userApi.addUserAddress(address, new OldAddressSaveCallback(this, loadingDialog));
                 }
             } else {
-                if (address.getUserId() > 0) {
+                if (address.getLocalId() > 0) {
                     updateAddress(address);
                 } else {
                     insertAddress(address);
@@ -193,7 +193,7 @@ public class OldAddressActivity extends AppCompatActivity {
         values.put("pincode", address.getPincode());
         long newRowId = database.insert("address", null, values);
 
-        this.address.setUserId((int) newRowId);
+        this.address.setLocalId((int) newRowId);
 
         setTitle(R.string.title_activity_edit_address);
 
@@ -209,7 +209,7 @@ public class OldAddressActivity extends AppCompatActivity {
         values.put("address", address.getAddress());
         values.put("pincode", address.getPincode());
 
-        String id = String.valueOf(address.getUserId());
+        String id = String.valueOf(address.getLocalId());
         String[] whereArgs = {id};
 
         database.update("address", values, "_id LIKE ?", whereArgs);

@@ -31,7 +31,7 @@ class SelectAddressClickListener implements View.OnClickListener {
         if (distance < 20000f) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("ADDRESS_ID",
-                    this.holder.adapter.addresses.get(i).getUserId());
+                    this.holder.adapter.addresses.get(i).getLocalId());
             // Result code 1 signals a picked address to the caller, which reads "ADDRESS_ID".
             this.holder.adapter.activity.setResult(1, returnIntent);
             this.holder.adapter.activity.finish();

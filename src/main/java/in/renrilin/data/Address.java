@@ -1,12 +1,12 @@
 package in.renrilin.data;
 
 /**
- * One delivery address of the user. userId is the local row _id of the address table (also set
- * through setLocalId); id is the server's id. latlng is "lat,lng" (also reached as LatLng).
+ * One delivery address of the user. localId is the local row _id of the address table; id is the
+ * server's id. latlng is "lat,lng".
  */
 public class Address
 {
-    private int userId;
+    private int localId;
     private int id;
     private String address;
     private String landmark;
@@ -14,19 +14,14 @@ public class Address
     private String latlng;
     private int pincode;
 
-    public int getUserId()
+    public int getLocalId()
     {
-        return userId;
-    }
-
-    public void setUserId(int userId)
-    {
-        this.userId = userId;
+        return localId;
     }
 
     public void setLocalId(int localId)
     {
-        this.userId = localId;
+        this.localId = localId;
     }
 
     public int getId()
@@ -75,16 +70,6 @@ public class Address
     }
 
     public void setLatlng(String latlng)
-    {
-        this.latlng = latlng;
-    }
-
-    public String getLatLng()
-    {
-        return latlng;
-    }
-
-    public void setLatLng(String latlng)
     {
         this.latlng = latlng;
     }

@@ -27,7 +27,7 @@ public class CartStore {
 		try {
 			if (optionIds == null)
 				optionIds = new TreeSet<Integer>();
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			if (!cart.has("total")) {
@@ -149,7 +149,7 @@ public class CartStore {
 		try {
 			if (optionIds == null)
 				optionIds = new TreeSet<Integer>();
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
@@ -202,7 +202,7 @@ public class CartStore {
 	 */
 	public static int getQuantity(Context ctx, int storeid, int productid) {
 		try {
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			if (cart.has("" + storeid)) {
@@ -235,7 +235,7 @@ public class CartStore {
 	public static int getTotal(Context ctx, int storeid) {
 
 		try {
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			if (cart.has("" + storeid)) {
@@ -261,7 +261,7 @@ public class CartStore {
 	 */
 	public static CharSequence getCustomList(Context ctx, int storeid) {
 		try {
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			JSONObject store = cart.getJSONObject("" + storeid);
@@ -282,7 +282,7 @@ public class CartStore {
 	public static void setCustomList(Context ctx, int storeid, String text) {
 		try {
 			text = text.trim();
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			if (!cart.has("total")) {
@@ -355,7 +355,7 @@ public class CartStore {
 			String productid = dproduct.getString("id");
 			if (optionIds == null)
 				optionIds = new TreeSet<Integer>();
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			if (!cart.has("total")) {
@@ -464,7 +464,7 @@ public class CartStore {
 	 */
 	public static void clearStore(Context ctx, int storeid) {
 		try {
-			SharedPreferences pref = ctx.getSharedPreferences("CART1", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("CART1", Context.MODE_PRIVATE);
 			String cart_json = pref.getString("cart", "{}");
 			JSONObject cart = new JSONObject(cart_json);
 			JSONObject store = (JSONObject) cart.remove("" + storeid);

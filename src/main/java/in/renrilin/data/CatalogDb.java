@@ -218,7 +218,7 @@ public class CatalogDb {
             address.setAddress(c.getString(2));
             address.setLandmark(c.getString(3));
             address.setLocality(c.getString(4));
-            address.setLatLng(c.getString(5));
+            address.setLatlng(c.getString(5));
             address.setPincode(c.getInt(6));
         }
         c.close();

@@ -29,7 +29,7 @@ class DeliveryFeeRequest extends StringRequest {
         Map<String, String> map = new HashMap<String, String>();
         map.put("store_id", store.getId() + "");
         map.put("total", total + "");
-        map.put("address_latlng", address.getLatLng() + "");
+        map.put("address_latlng", address.getLatlng() + "");
         map.put("address_pincode", address.getPincode() + "");
         map.put("token", token);
         return map;

@@ -39,7 +39,7 @@ public class UserApi {
 	}
 	
 	public void verifyCode(String phone, String code, ResultCallback callback) {
-        SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
     	String url = "https://shop.example/api8/verifyCode";
         StringRequest stringRequest = new OtpVerifyRequest(Request.Method.POST,
                 url,
@@ -54,7 +54,7 @@ public class UserApi {
 	}
 	
 	public void validateToken(ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 		String accesstoken = pref.getString("AccessToken", "");
 		if (accesstoken.matches("")) {
 			callback.onResult(false, "");
@@ -108,7 +108,7 @@ public class UserApi {
 	 * logout.
 	 */
 	public void logout() {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.remove("AccessToken");
 		editor.remove("User.name");
@@ -134,7 +134,7 @@ public class UserApi {
 	}
 	
 	public void getUserData(ResultCallback callback) {
-	    	SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+	    	SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 	    	String accesstoken = pref.getString("AccessToken", "");
 	    	if (accesstoken.matches("")) {
 	    		callback.onResult(false, "");
@@ -150,8 +150,8 @@ public class UserApi {
 	}
 	
 	/**
-	 * Writes the key every call here reads. MODE_PRIVATE equals the 0 used elsewhere, so this is
-	 * the same file. commit is synchronous, so a request built right after sees the new token.
+	 * Writes the key every call here reads, in the same file. commit is synchronous, so a request
+	 * built right after sees the new token.
 	 */
 	void saveAccessToken(String accesstoken) {
 		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
@@ -161,7 +161,7 @@ public class UserApi {
 	}
 	
 	public void updateUserData(String name, String inviteCode, ResultCallback callback) {
-    	SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+    	SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
@@ -178,7 +178,7 @@ public class UserApi {
 	}
 	
 	public void getUserAddresses(ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
@@ -199,7 +199,7 @@ public class UserApi {
 	 * reply goes to no-op listeners.
 	 */
 	public void deleteUserAddress(int id) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		return;
@@ -215,7 +215,7 @@ public class UserApi {
 	}
 	
 	public void updateUserAddress(Address a, ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
@@ -233,7 +233,7 @@ public class UserApi {
 	}
 	
 	public void addUserAddress(Address a, ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
     	String accesstoken = pref.getString("AccessToken", "");
     	if (accesstoken.matches("")) {
     		callback.onResult(false, "");
@@ -255,7 +255,7 @@ public class UserApi {
 	 * no empty-token check here.
 	 */
 	public void submitOrder(String order, ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 		String accesstoken = pref.getString("AccessToken", "");
 		String phone = pref.getString("User.verified_phone", "");
 	    String url = "https://shop.example/api8/submit_order";
@@ -274,7 +274,7 @@ public class UserApi {
 	
 	public void getOrders(ResultCallback callback) {
 
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
 		String accesstoken = pref.getString("AccessToken", "");
 	    String url = "https://shop.example/api8/get_orders";
 	    StringRequest stringRequest = new TokenRequest(this, Request.Method.POST,
@@ -286,7 +286,7 @@ public class UserApi {
 		
 	}
 	public void getOrder(String orderid, ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);	
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);	
 		String accesstoken = pref.getString("AccessToken", "");
 	    String url = "https://shop.example/api8/get_order";
         StringRequest stringRequest = new UserLookupRequest(Request.Method.POST,
@@ -297,7 +297,7 @@ public class UserApi {
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 	}
 	public void cancelOrder(String orderid, ResultCallback callback) {
-		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", 0);	
+		SharedPreferences pref = context.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);	
 		String accesstoken = pref.getString("AccessToken", "");
 	    String url = "https://shop.example/api8/cancel_order";
        StringRequest stringRequest = new UserLookupRequest(Request.Method.POST,
